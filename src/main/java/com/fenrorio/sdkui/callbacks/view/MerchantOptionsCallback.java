@@ -1,0 +1,10 @@
+package com.fenrorio.sdkui.callbacks.view;
+
+import com.citrus.sdk.payment.MerchantPaymentOption;
+
+/**
+ * Delivers the merchant's accepted payment options as one object.
+ */
+public interface MerchantOptionsCallback extends BaseCallback {
+    void onMerchantPaymentOptions(MerchantPaymentOption merchantPaymentOption);
+}

@@ -1,0 +1,17 @@
+package com.fenrorio.sdkui.callbacks.view;
+
+import com.citrus.sdk.payment.PaymentOption;
+import com.citrus.sdk.response.CitrusError;
+
+import java.util.List;
+
+public interface SavedOptionsCallback extends BaseCallback {
+    /**
+     * A row's check state change, identified by its list position.
+     */
+    void onOptionChecked(int position, boolean checked);
+
+    void onPaymentOptionsError(CitrusError error);
+
+    void onPaymentOptions(List<PaymentOption> paymentOptions);
+}

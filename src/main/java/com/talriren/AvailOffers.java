@@ -1,0 +1,7 @@
+package com.talriren;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AvailOffers {
+}

@@ -1,0 +1,8 @@
+package com.talriren;
+
+/**
+ * Implemented by screens that report failed requests through error.
+ */
+public interface BaseView {
+    void error(Throwable throwable);
+}

@@ -1,0 +1,26 @@
+package com.talriren.home;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Map-ready callback bound to one HomeFragment. It hands the ready GoogleMap to mapReady.
+ */
+final class HomeFragment$$Lambda$4 implements OnMapReadyCallback {
+    private final HomeFragment arg$1;
+
+    private HomeFragment$$Lambda$4(HomeFragment homeFragment) {
+        this.arg$1 = homeFragment;
+    }
+
+    public static OnMapReadyCallback lambdaFactory$(HomeFragment homeFragment) {
+        return new HomeFragment$$Lambda$4(homeFragment);
+    }
+
+    @LambdaForm$Hidden
+    public void onMapReady(GoogleMap googleMap) {
+        this.arg$1.mapReady(googleMap);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talriren.offers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OffersListActivity {
+}
