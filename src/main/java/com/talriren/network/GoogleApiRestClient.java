@@ -2,6 +2,7 @@ package com.talriren.network;
 
 import android.support.annotation.NonNull;
 
+import com.talriren.Constants;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -14,7 +15,7 @@ import retrofit.converter.GsonConverter;
  * Google.
  */
 public class GoogleApiRestClient {
-    private static final String BASE_URL = "https://maps.googleapis.com/maps/api";
+    private static final String BASE_URL = Constants.GOOGLE_API_URL;
     private static final ApiService service = new RestAdapter.Builder()
             .setLogLevel(RestAdapter.LogLevel.FULL)
             .setEndpoint(BASE_URL)

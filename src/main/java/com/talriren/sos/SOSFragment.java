@@ -124,7 +124,7 @@ public class SOSFragment extends BaseFragment implements SOSView {
         hideLoader();
         if (sosDetails.isSuccess()) {
             if (sosDetails.getResponse().size() > 0) {
-                if (user.getUsersSos().size() < 5) {
+                if (sosDetails.getResponse().size() < 5) {
                     addsos.setVisibility(View.VISIBLE);
                 }
                 linearNoDATA.setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package com.talriren.mapRoute;
+
+/**
+ * Distance of a route leg (see Legs).
+ */
+public class MapDistance {
+}

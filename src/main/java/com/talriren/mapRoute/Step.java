@@ -1,0 +1,7 @@
+package com.talriren.mapRoute;
+
+/**
+ * One step of a route leg (see Legs).
+ */
+public class Step {
+}
