@@ -1,0 +1,25 @@
+// Stand-in for Google Maps' CameraUpdateFactory (Google Play services, not served).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLng(LatLng target) {
+        return new CameraUpdate(from -> new CameraPosition(target, from.zoom));
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(from -> new CameraPosition(target, zoom));
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(from -> new CameraPosition(bounds.getCenter(), from.zoom));
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(from -> new CameraPosition(from.target, zoom));
+    }
+}

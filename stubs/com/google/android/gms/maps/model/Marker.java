@@ -1,0 +1,38 @@
+// Stand-in for Google Maps' Marker (Google Play services, not served): a marker kept on a GoogleMap stand-in.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private final List<Marker> owner;
+    private LatLng position;
+    private final String title;
+    private final BitmapDescriptor icon;
+
+    public Marker(List<Marker> owner, MarkerOptions options) {
+        this.owner = owner;
+        position = options.getPosition();
+        title = options.getTitle();
+        icon = options.getIcon();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void remove() {
+        owner.remove(this);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Maps' Polyline (Google Play services, not served): a line kept on a GoogleMap stand-in.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final List<Polyline> owner;
+    private final List<LatLng> points;
+
+    public Polyline(List<Polyline> owner, PolylineOptions options) {
+        this.owner = owner;
+        points = new ArrayList<>(options.getPoints());
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public void remove() {
+        owner.remove(this);
+    }
+}
