@@ -123,6 +123,87 @@ public class Store {
         return new ArrayList<SosAlert>(sosAlerts);
     }
 
+    // ---- Saved home and work addresses (PlacesApi) ----
+
+    public static final String HOME_ADDRESS = "home_address";
+    public static final String WORK_ADDRESS = "work_address";
+
+    /** A saved address; its JSON is what the app's ModifyAddressParams reads. */
+    public static class UserAddress {
+        String id;
+        String userId;
+        String tag;
+        String address;
+        String placeId;
+
+        UserAddress copy() {
+            UserAddress a = new UserAddress();
+            a.id = id;
+            a.userId = userId;
+            a.tag = tag;
+            a.address = address;
+            a.placeId = placeId;
+            return a;
+        }
+    }
+
+    /** user id -> tag -> that user's address. */
+    private final Map<String, Map<String, UserAddress>> addresses = new HashMap<String, Map<String, UserAddress>>();
+
+    /** Saves the user's address under the tag, in place of one already there; returns it. */
+    public synchronized UserAddress addAddress(String userId, String tag, String address, String placeId) {
+        Map<String, UserAddress> mine = addresses.get(userId);
+        if (mine == null) {
+            mine = new HashMap<String, UserAddress>();
+            addresses.put(userId, mine);
+        }
+        UserAddress a = new UserAddress();
+        a.id = nextId();
+        a.userId = userId;
+        a.tag = tag;
+        a.address = orEmpty(address);
+        a.placeId = orEmpty(placeId);
+        mine.put(tag, a);
+        return a.copy();
+    }
+
+    /**
+     * Changes the user's address id (it moves to the tag given); returns it, or null when the
+     * user has no such address.
+     */
+    public synchronized UserAddress updateAddress(String userId, String id, String tag, String address,
+                                                 String placeId) {
+        Map<String, UserAddress> mine = addresses.get(userId);
+        UserAddress a = mine == null ? null : addressWithId(mine, id);
+        if (a == null) {
+            return null;
+        }
+        mine.remove(a.tag);
+        a.tag = tag;
+        a.address = orEmpty(address);
+        a.placeId = orEmpty(placeId);
+        mine.put(tag, a);
+        return a.copy();
+    }
+
+    /** Removes the user's address id; false when the user has no such address. */
+    public synchronized boolean removeAddress(String userId, String id) {
+        Map<String, UserAddress> mine = addresses.get(userId);
+        UserAddress a = mine == null ? null : addressWithId(mine, id);
+        return a != null && mine.remove(a.tag) != null;
+    }
+
+    private static UserAddress addressWithId(Map<String, UserAddress> mine, String id) {
+        for (UserAddress a : mine.values()) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    // ---- end of saved addresses ----
+
     private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
