@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.mime.TypedByteArray;
 import retrofit.converter.GsonConverter;
 
 /**
@@ -37,6 +39,8 @@ public class RestClient {
         okHttpClient.setFollowSslRedirects(true);
         okHttpClient.setFollowRedirects(true);
 
+        OkClient okClient = new OkClient(okHttpClient);
+
         // Runs for every request, so the three headers are read at send time, not when the adapter
         // is built.
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
@@ -51,7 +55,12 @@ public class RestClient {
         // Basic logging only, so auth headers and form bodies with passwords stay out of the log
         service = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
-                .setClient(new OkClient(okHttpClient))
+                // OkHttp 2.4 and later refuse a POST without a body, which Retrofit 1.9 hands it for the
+                // body-less POSTs of ApiService (getCarType, getInsuranceCompany, ...): they go with an
+                // empty one.
+                .setClient(request -> okClient.execute(request.getBody() == null && "POST".equals(request.getMethod())
+                        ? new Request("POST", request.getUrl(), request.getHeaders(), new TypedByteArray(null, new byte[0]))
+                        : request))
                 .setEndpoint(Constants.BASE_URL)
                 .setRequestInterceptor(requestInterceptor)
                 .setConverter(new GsonConverter(gson()))
