@@ -123,6 +123,105 @@ public class Store {
         return new ArrayList<SosAlert>(sosAlerts);
     }
 
+    // ---- My cars (CarsApi): each user's cars in the order added, and the insurance copies ----
+
+    /** One car of a user, with the catalogue names CarsApi looked up for its ids. */
+    public static class UserCar {
+        String udId;
+        String userId;
+        String carId;
+        String catName;
+        String carMakeId;
+        String makeName;
+        String carModelId;
+        String modelName;
+        String insNo;
+        String expDate;
+        String icId;
+        String insCompanyName;
+        String itId;
+        String insType;
+        String insPhoto;
+        String carNo;
+        String rsaPackageId = "0";
+        String rsaTransactionId = "";
+        int isRsaActive;
+
+        UserCar copy() {
+            return BackendServer.GSON.fromJson(BackendServer.GSON.toJson(this), UserCar.class);
+        }
+    }
+
+    private final Map<String, List<UserCar>> userCars = new HashMap<String, List<UserCar>>();
+    private final Map<String, byte[]> carPhotos = new HashMap<String, byte[]>();
+
+    public synchronized List<UserCar> userCars(String userId) {
+        List<UserCar> copy = new ArrayList<UserCar>();
+        List<UserCar> list = userCars.get(userId);
+        if (list != null) {
+            for (UserCar c : list) {
+                copy.add(c.copy());
+            }
+        }
+        return copy;
+    }
+
+    /** Adds the car under a new ud_id; returns the user's whole list. */
+    public synchronized List<UserCar> addUserCar(String userId, UserCar car) {
+        car.udId = nextId();
+        car.userId = userId;
+        List<UserCar> list = userCars.get(userId);
+        if (list == null) {
+            list = new ArrayList<UserCar>();
+            userCars.put(userId, list);
+        }
+        list.add(car);
+        return userCars(userId);
+    }
+
+    /**
+     * Replaces car udId of that user with the given one (a null photo keeps the stored photo);
+     * returns the user's whole list, or null when the user has no such car.
+     */
+    public synchronized List<UserCar> updateUserCar(String userId, String udId, UserCar car) {
+        List<UserCar> list = userCars.get(userId);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            UserCar old = list.get(i);
+            if (old.udId.equals(udId)) {
+                car.udId = udId;
+                car.userId = userId;
+                if (car.insPhoto == null) car.insPhoto = old.insPhoto;
+                car.rsaPackageId = old.rsaPackageId;
+                car.rsaTransactionId = old.rsaTransactionId;
+                car.isRsaActive = old.isRsaActive;
+                list.set(i, car);
+                return userCars(userId);
+            }
+        }
+        return null;
+    }
+
+    /** Removes car udId of that user; returns the user's whole list, or null when there is no such car. */
+    public synchronized List<UserCar> deleteUserCar(String userId, String udId) {
+        List<UserCar> list = userCars.get(userId);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).udId.equals(udId)) {
+                list.remove(i);
+                return userCars(userId);
+            }
+        }
+        return null;
+    }
+
+    public synchronized void putCarPhoto(String name, byte[] png) {
+        carPhotos.put(name, png);
+    }
+
+    /** The stored insurance copy, or null. */
+    public synchronized byte[] carPhoto(String name) {
+        return carPhotos.get(name);
+    }
+
     private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
