@@ -430,7 +430,7 @@ public class AddUserCarFragment extends BaseFragment implements AddUserCarView {
                 // The tag is parsed and turned back into a decimal string; a tag that is not a
                 // number throws here and the click does nothing.
                 int carTypeId = Integer.parseInt(cartype.getTag().toString());
-                AddUserCarMakeParams params = new AddUserCarMakeParams("" + carTypeId);
+                AddUsercarModelParams params = new AddUsercarModelParams("" + carTypeId);
                 if (!Util.checkConnection(getActivity())) {
                     Utility.showToast(getActivity(), Error_Messages_Hash_Map.NETWORK_ERROR_TITLE, Error_Messages_Hash_Map.NETWORK_ERROR_MESSAGE);
                 } else {
@@ -762,7 +762,7 @@ public class AddUserCarFragment extends BaseFragment implements AddUserCarView {
     }
 
     @Override
-    public Observable<AddUserCarMakeParams> getCarMake() {
+    public Observable<AddUsercarModelParams> getCarMake() {
         return bindObservable(getCarMakeSubject.asObservable());
     }
 

@@ -29,9 +29,9 @@ public class AddUserCarPresenter {
             }
         });
 
-        view.getCarMake().subscribe(new Action1<AddUserCarMakeParams>() {
+        view.getCarMake().subscribe(new Action1<AddUsercarModelParams>() {
             @Override
-            public void call(AddUserCarMakeParams addUserCarMakeParams) {
+            public void call(AddUsercarModelParams addUserCarMakeParams) {
                 // Makes are fetched for the car_id carried by the params.
                 Observable<ApiResponse<List<CarMake>>> observable = model.getCarMake(addUserCarMakeParams.getCar_id());
                 observable.subscribe(view::getCarMakeSucceeded, view::error);

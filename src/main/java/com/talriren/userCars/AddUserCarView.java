@@ -21,7 +21,7 @@ public interface AddUserCarView extends BaseView {
 
     void getCarTypeSucceeded(ApiResponse<List<CarType>> carTypeList);
 
-    Observable<AddUserCarMakeParams> getCarMake();
+    Observable<AddUsercarModelParams> getCarMake();
 
     void getCarMakeSucceeded(ApiResponse<List<CarMake>> carMakeList);
 

@@ -1,8 +1,8 @@
 package com.talriren.userCars;
 
 /**
- * Carries the ids for a model lookup. The no-arg constructor leaves both null, and the presenter
- * passes them on unchanged.
+ * Carries the ids for a make lookup (car_id only) or a model lookup (car_id and make_id). The
+ * no-arg constructor leaves both null, and the presenter passes them on unchanged.
  */
 public class AddUsercarModelParams {
 
@@ -10,6 +10,10 @@ public class AddUsercarModelParams {
 
     public AddUsercarModelParams() {
 
+    }
+
+    public AddUsercarModelParams(String car_id) {
+        this.car_id = car_id;
     }
 
     public AddUsercarModelParams(String car_id, String make_id) {

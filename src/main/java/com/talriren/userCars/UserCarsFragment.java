@@ -49,7 +49,7 @@ public class UserCarsFragment extends BaseFragment implements UserCarsView {
     @ViewById(R.id.list_view)
     ListView list_view;
 
-    private MyListAdapter adapter;
+    private CustomListAdapter<UserCar, UserCarItemView> adapter;
 
     /**
      * Each subject feeds one request stream that the presenter reads through the UserCarsView
