@@ -9,6 +9,7 @@ public class Backend {
         Store store = new Store();
         SosApi.register(server, store);
         PlacesApi.register(server, store);
+        CarsApi.register(server, store);
         return server;
     }
 }

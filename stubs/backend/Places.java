@@ -32,10 +32,10 @@ public class Places {
 
     public static synchronized List<Place> all() {
         if (all == null) {
-            try (Reader in = new InputStreamReader(Places.class.getResourceAsStream("/places.json"), "UTF-8")) {
+            try (Reader in = new InputStreamReader(Places.class.getResourceAsStream("/backend/data/places.json"), "UTF-8")) {
                 all = BackendServer.GSON.fromJson(in, new TypeToken<List<Place>>() { }.getType());
             } catch (Exception e) {
-                throw new RuntimeException("Could not read /places.json", e);
+                throw new RuntimeException("Could not read /backend/data/places.json", e);
             }
         }
         return all;
