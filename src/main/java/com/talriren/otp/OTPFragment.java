@@ -16,6 +16,7 @@ import com.talriren.Util;
 import com.talriren.Utility;
 import com.talriren.forgotPassword.ForgotPasswordParams;
 import com.talriren.forgotPassword.ForgotPasswordView;
+import com.talriren.mobileVerification.OTPCredential;
 import com.talriren.network.ApiResponse;
 import com.talriren.updatepassword.UpdatePasswordActivity_;
 import com.squareup.otto.Subscribe;
@@ -83,7 +84,7 @@ public class OTPFragment extends BaseFragment implements OTPView, ForgotPassword
         if (isValid()) {
             // Needs the "keyforgotpassword" extra on the starting intent. OTPPresenter uses that
             // value as the mobile number.
-            OTPParams otpParams = new OTPParams(getActivity().getIntent().getExtras().getString("keyforgotpassword"), editReceivedOTPNumber.getText().toString().trim());
+            OTPCredential otpParams = new OTPCredential(getActivity().getIntent().getExtras().getString("keyforgotpassword"), editReceivedOTPNumber.getText().toString().trim());
             if (!Util.checkConnection(getActivity())) {
                 Utility.showToast(getActivity(), Error_Messages_Hash_Map.NETWORK_ERROR_TITLE, Error_Messages_Hash_Map.NETWORK_ERROR_MESSAGE);
             } else {
@@ -122,7 +123,7 @@ public class OTPFragment extends BaseFragment implements OTPView, ForgotPassword
     }
 
     @Override
-    public Observable<OTPParams> otpObtained() {
+    public Observable<OTPCredential> otpObtained() {
         return bindObservable(otpObtainedPublishSubject.asObservable());
     }
 
