@@ -1,10 +1,14 @@
 // Part of the stand-in backend that replaces the app's own server, which is not available.
 package backend;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -122,6 +126,201 @@ public class Store {
     public synchronized List<SosAlert> sosAlerts() {
         return new ArrayList<SosAlert>(sosAlerts);
     }
+
+    // ---- Accounts, OTPs, app feedback and pending ride bills (AccountApi) ----
+
+    /** A rider's account, keyed by its mobile number. */
+    public static class Account {
+        String userId;
+        String phone;
+        String password;
+        String firstname;
+        boolean signedIn;
+        String gcmToken;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public boolean isSignedIn() {
+            return signedIn;
+        }
+    }
+
+    /** One feedback message about the app. */
+    public static class Feedback {
+        String userId;
+        String message;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    /** The bill of a finished ride; paidBy stays null until it is paid. */
+    public static class Bill {
+        String rideId;
+        String userId;
+        double amount;
+        String startLocationName;
+        String endLocationName;
+        String rideDate;
+        String paidBy;
+        String transactionId;
+
+        public String getRideId() {
+            return rideId;
+        }
+    }
+
+    /** A user's pending-bill state; its JSON is what the app's UserBalance reads. */
+    public static class Balance {
+        boolean isPendingBill;
+        String pendingRideId = "0";
+        double pendingBillAmount;
+        String pendingStartLocationName;
+        String pendingEndLocationName;
+        String pendingRideDate;
+    }
+
+    private final Map<String, Account> accounts = new HashMap<String, Account>();
+    private final Map<String, String> otps = new HashMap<String, String>();
+    private final Set<String> verifiedMobiles = new HashSet<String>();
+    private final Random random = new SecureRandom();
+    private final List<Feedback> feedback = new ArrayList<Feedback>();
+    private final Map<String, Bill> pendingBills = new HashMap<String, Bill>();
+
+    /** Opens an account for the mobile number, signed in; returns it. */
+    public synchronized Account addAccount(String phone, String password, String firstname) {
+        Account a = new Account();
+        a.userId = nextId();
+        a.phone = phone;
+        a.password = password;
+        a.firstname = firstname;
+        a.signedIn = true;
+        accounts.put(phone, a);
+        return a;
+    }
+
+    public synchronized Account account(String phone) {
+        return accounts.get(phone);
+    }
+
+    public synchronized Account accountById(String userId) {
+        for (Account a : accounts.values()) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a new 4-digit OTP for the mobile, in place of any earlier one, and returns it. */
+    public synchronized String newOtp(String phone) {
+        String otp = String.format("%04d", random.nextInt(10000));
+        otps.put(phone, otp);
+        return otp;
+    }
+
+    /** The OTP the SMS to this mobile carries, or null when none is waiting. */
+    public synchronized String lastOtp(String phone) {
+        return otps.get(phone);
+    }
+
+    /** True, and the mobile counts as verified, when otp is the one waiting for it (used up then). */
+    public synchronized boolean confirmOtp(String phone, String otp) {
+        if (otp == null || !otp.equals(otps.get(phone))) {
+            return false;
+        }
+        otps.remove(phone);
+        verifiedMobiles.add(phone);
+        return true;
+    }
+
+    /** Sets the password of a verified mobile's account, once per verification; false otherwise. */
+    public synchronized boolean resetPassword(String phone, String password) {
+        Account a = accounts.get(phone);
+        if (a == null || !verifiedMobiles.remove(phone)) {
+            return false;
+        }
+        a.password = password;
+        return true;
+    }
+
+    /** Signs the user out and forgets the push token; false when there is no such user. */
+    public synchronized boolean signOut(String userId) {
+        Account a = accountById(userId);
+        if (a == null) {
+            return false;
+        }
+        a.signedIn = false;
+        a.gcmToken = null;
+        return true;
+    }
+
+    public synchronized void addFeedback(String userId, String message) {
+        Feedback f = new Feedback();
+        f.userId = userId;
+        f.message = message;
+        feedback.add(f);
+    }
+
+    /** Every feedback message so far, oldest first. */
+    public synchronized List<Feedback> feedback() {
+        return new ArrayList<Feedback>(feedback);
+    }
+
+    /** Leaves a ride's bill unpaid for the user (one at a time); returns it. */
+    public synchronized Bill addPendingBill(String userId, double amount, String startLocationName,
+                                            String endLocationName, String rideDate) {
+        Bill b = new Bill();
+        b.rideId = nextId();
+        b.userId = userId;
+        b.amount = amount;
+        b.startLocationName = startLocationName;
+        b.endLocationName = endLocationName;
+        b.rideDate = rideDate;
+        pendingBills.put(userId, b);
+        return b;
+    }
+
+    /** The user's unpaid bill for that ride, or null. */
+    public synchronized Bill pendingBill(String userId, String rideId) {
+        Bill b = pendingBills.get(userId);
+        return b != null && b.rideId.equals(rideId) ? b : null;
+    }
+
+    /** Marks the user's pending bill paid; returns the user's balance after it. */
+    public synchronized Balance payBill(Bill bill, String paidBy, String transactionId) {
+        bill.paidBy = paidBy;
+        bill.transactionId = transactionId;
+        pendingBills.remove(bill.userId);
+        return balance(bill.userId);
+    }
+
+    public synchronized Balance balance(String userId) {
+        Balance balance = new Balance();
+        Bill b = pendingBills.get(userId);
+        if (b != null) {
+            balance.isPendingBill = true;
+            balance.pendingRideId = b.rideId;
+            balance.pendingBillAmount = b.amount;
+            balance.pendingStartLocationName = b.startLocationName;
+            balance.pendingEndLocationName = b.endLocationName;
+            balance.pendingRideDate = b.rideDate;
+        }
+        return balance;
+    }
+
+    // ---- end of accounts, OTPs, app feedback and pending ride bills ----
 
     private static String orEmpty(String s) {
         return s == null ? "" : s;
