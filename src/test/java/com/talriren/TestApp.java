@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import backend.Backend;
 import backend.BackendServer;
+import backend.Store;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestApp {
     private static BackendServer server;
+    private static Store store;
     private static int users;
 
     /**
@@ -25,10 +27,19 @@ public class TestApp {
      */
     public static synchronized void startServer() {
         if (server == null) {
-            server = Backend.start(0);
+            store = new Store();
+            server = Backend.start(0, store);
             Constants.BASE_URL = server.url();
             Constants.GOOGLE_API_URL = server.url() + "/maps/api";
         }
+    }
+
+    /**
+     * The server's state, for the OTPs it sends and records no endpoint adds yet (accounts, bills).
+     */
+    public static Store store() {
+        startServer();
+        return store;
     }
 
     /**
