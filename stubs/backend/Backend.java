@@ -5,9 +5,15 @@ package backend;
 public class Backend {
 
     public static BackendServer start(int port) {
+        return start(port, new Store());
+    }
+
+    /** Starts it on the given state, which the caller keeps (the tests add rides through it). */
+    public static BackendServer start(int port, Store store) {
         BackendServer server = BackendServer.start(port);
-        Store store = new Store();
         SosApi.register(server, store);
+        InfoApi.register(server, store);
+        TransactionsApi.register(server, store);
         return server;
     }
 }

@@ -123,6 +123,92 @@ public class Store {
         return new ArrayList<SosAlert>(sosAlerts);
     }
 
+    // ---- Rides (the user's transactions) and contact-us messages ----
+
+    /** A finished ride, as the user's transactions list it. */
+    public static class Ride {
+        String rideId;
+        String userId;
+        String startLocationName;
+        String endLocationName;
+        /** "yyyy-MM-dd HH:mm:ss" */
+        String tripDate;
+        String rideCharges;
+    }
+
+    /** A message sent through contact us. */
+    public static class ContactMessage {
+        String messageId;
+        String userId;
+        String name;
+        String email;
+        String phone;
+        String message;
+        String ipAddress;
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    private final Map<String, List<Ride>> rides = new HashMap<String, List<Ride>>();
+    private final List<ContactMessage> contactMessages = new ArrayList<ContactMessage>();
+
+    /** Records a finished ride of the user (tripDate as "yyyy-MM-dd HH:mm:ss"). */
+    public synchronized Ride addRide(String userId, String startLocationName, String endLocationName,
+                                     String tripDate, String rideCharges) {
+        Ride r = new Ride();
+        r.rideId = nextId();
+        r.userId = userId;
+        r.startLocationName = startLocationName;
+        r.endLocationName = endLocationName;
+        r.tripDate = tripDate;
+        r.rideCharges = rideCharges;
+        List<Ride> list = rides.get(userId);
+        if (list == null) {
+            list = new ArrayList<Ride>();
+            rides.put(userId, list);
+        }
+        list.add(r);
+        return r;
+    }
+
+    /** The user's rides whose day lies from fromDate to toDate (yyyy-MM-dd, both included), in order. */
+    public synchronized List<Ride> rides(String userId, String fromDate, String toDate) {
+        List<Ride> found = new ArrayList<Ride>();
+        List<Ride> list = rides.get(userId);
+        if (list != null) {
+            for (Ride r : list) {
+                String day = r.tripDate.substring(0, 10);
+                if (day.compareTo(fromDate) >= 0 && day.compareTo(toDate) <= 0) {
+                    found.add(r);
+                }
+            }
+        }
+        return found;
+    }
+
+    public synchronized ContactMessage addContactMessage(String userId, String name, String email, String phone,
+                                                         String message, String ipAddress) {
+        ContactMessage m = new ContactMessage();
+        m.messageId = nextId();
+        m.userId = userId;
+        m.name = name;
+        m.email = email;
+        m.phone = phone;
+        m.message = message;
+        m.ipAddress = ipAddress;
+        contactMessages.add(m);
+        return m;
+    }
+
+    /** Every contact-us message so far, oldest first. */
+    public synchronized List<ContactMessage> contactMessages() {
+        return new ArrayList<ContactMessage>(contactMessages);
+    }
+
+    // ---- end of rides and contact-us messages ----
+
     private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
