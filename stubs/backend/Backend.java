@@ -15,6 +15,8 @@ public class Backend {
         PlacesApi.register(server, store);
         CarsApi.register(server, store);
         AccountApi.register(server, store);
+        InfoApi.register(server, store);
+        TransactionsApi.register(server, store);
         return server;
     }
 }
