@@ -14,9 +14,7 @@ import java.util.Map;
  */
 public class AccountApi {
 
-    /** The service area: within RADIUS_KM of the centre of Pune. */
-    static final double CENTRE_LAT = 18.5204;
-    static final double CENTRE_LNG = 73.8567;
+    /** The service area: within RADIUS_KM of a place of the places file. */
     static final double RADIUS_KM = 50;
 
     public static void register(BackendServer server, final Store store) {
@@ -92,8 +90,9 @@ public class AccountApi {
                 } catch (RuntimeException e) {
                     return Envelope.fail("lat_lang must be lat,lng");
                 }
+                Places.Place near = Places.nearest(lat + "," + lng);
                 // The message is the answer the app stores.
-                return Envelope.ok(distanceKm(lat, lng, CENTRE_LAT, CENTRE_LNG) <= RADIUS_KM ? "local" : "not local",
+                return Envelope.ok(near != null && distanceKm(lat, lng, near.lat, near.lng) <= RADIUS_KM ? "local" : "not local",
                         null);
             }
         });

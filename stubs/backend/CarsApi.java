@@ -3,8 +3,6 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -57,12 +55,7 @@ public class CarsApi {
     static final String PHOTOS = "/assets/car_images/";
 
     static Catalogue load() {
-        InputStream in = CarsApi.class.getResourceAsStream("/backend/data/cars.json");
-        try (InputStreamReader reader = new InputStreamReader(in, "UTF-8")) {
-            return BackendServer.GSON.fromJson(reader, Catalogue.class);
-        } catch (Exception e) {
-            throw new RuntimeException("Could not read backend/data/cars.json", e);
-        }
+        return BackendServer.GSON.fromJson(Data.text("cars.json"), Catalogue.class);
     }
 
     public static void register(final BackendServer server, final Store store) {

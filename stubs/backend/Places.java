@@ -3,8 +3,6 @@ package backend;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,11 +30,7 @@ public class Places {
 
     public static synchronized List<Place> all() {
         if (all == null) {
-            try (Reader in = new InputStreamReader(Places.class.getResourceAsStream("/backend/data/places.json"), "UTF-8")) {
-                all = BackendServer.GSON.fromJson(in, new TypeToken<List<Place>>() { }.getType());
-            } catch (Exception e) {
-                throw new RuntimeException("Could not read /backend/data/places.json", e);
-            }
+            all = BackendServer.GSON.fromJson(Data.text("places.json"), new TypeToken<List<Place>>() { }.getType());
         }
         return all;
     }

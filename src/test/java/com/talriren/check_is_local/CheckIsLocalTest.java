@@ -41,7 +41,7 @@ public class CheckIsLocalTest {
 
         check.onNext("18.5913,73.7389");
         assertEquals("local", replies.next().getMessage());
-        check.onNext("19.0760,72.8777");
+        check.onNext("26.9124,75.7873");
         assertEquals("not local", replies.next().getMessage());
         // No fix yet: the splash sends the cleared PREF_LAT_LNG.
         check.onNext("");
