@@ -68,7 +68,7 @@ public class CardPresenter implements CardActions {
         client.simpliPay(loadMoney, new Callback<TransactionResponse>() {
             @Override
             public void success(TransactionResponse response) {
-                // Success here is reported as pending, unlike pay, which reports onTransaction.
+                // Success here is reported as pending, unlike pay, which reports onTransactionError.
                 view.onTransactionPending(response);
             }
 
@@ -84,7 +84,7 @@ public class CardPresenter implements CardActions {
         client.simpliPay(pgPayment, new Callback<TransactionResponse>() {
             @Override
             public void success(TransactionResponse transactionResponse) {
-                view.onTransaction(transactionResponse);
+                view.onTransactionError(transactionResponse);
             }
 
             @Override

@@ -10,25 +10,25 @@ import com.citrus.sdk.response.CitrusError;
  * success and error method, so a handler sees only its own flow.
  */
 public interface CardPaymentCallback extends BaseCallback {
-    void showError(int messageId);
+    void onStepChanged(int messageId);
 
-    void showFieldError(int fieldId, int messageId);
+    void onRangeChanged(int messageId, int fieldId);
 
-    void onPaymentResponse(TransactionResponse transactionResponse);
+    void onTransactionCompleted(TransactionResponse transactionResponse);
 
-    void onBinResponse(BinServiceResponse binServiceResponse, CardOption cardOption);
+    void onBinResolved(BinServiceResponse binServiceResponse, CardOption cardOption);
 
-    void onCardSaved(CardOption cardOption);
+    void onCardSelected(CardOption cardOption);
 
-    void onPaymentError(CitrusError error);
+    void onCompletionError(CitrusError error);
 
-    void onCardError(CitrusError error, boolean cancelable);
+    void onErrorRetry(CitrusError error, boolean cancelable);
 
-    void onLoadMoneyResponse(TransactionResponse transactionResponse);
+    void onTransactionStored(TransactionResponse transactionResponse);
 
-    void onLoadMoneyError(CitrusError error);
+    void onFailure(CitrusError error);
 
-    void onWalletPaymentResponse(TransactionResponse transactionResponse);
+    void onTransactionResponse(TransactionResponse transactionResponse);
 
-    void onWalletPaymentError(CitrusError error);
+    void onError(CitrusError error);
 }

@@ -12,32 +12,32 @@ import com.citrus.sdk.response.SubscriptionResponse;
  * too, each with its own error method.
  */
 public interface LoadMoneyCallback extends BaseCallback {
-    void showError(int messageId);
+    void onIndexSelected(int messageId);
 
-    void onLoadMoneyResponse(TransactionResponse transactionResponse);
+    void onTransactionResponse(TransactionResponse transactionResponse);
 
-    void onCardSaved(CardOption cardOption);
+    void onCardSelected(CardOption cardOption);
 
     /**
      * The amount to load travels together with the chosen option.
      */
-    void onPaymentOptionSelected(PaymentOption paymentOption, Amount amount);
+    void onPaymentWithAmount(PaymentOption paymentOption, Amount amount);
 
-    void onLoadMoneyError(CitrusError error);
+    void onError(CitrusError error);
 
-    void onSubscription(SubscriptionResponse subscriptionResponse);
+    void onSubscriptionResponse(SubscriptionResponse subscriptionResponse);
 
-    void onBalance(String balance);
+    void onMessage(String message);
 
-    void onSubscriptionDeleted();
+    void onBack();
 
-    void onPaymentResponse(TransactionResponse transactionResponse);
+    void onTransactionStored(TransactionResponse transactionResponse);
 
-    void onSubscriptionError(CitrusError error);
+    void onCancelError(CitrusError error);
 
-    void onSubscriptionUpdated();
+    void onRetry();
 
-    void onPaymentError(CitrusError error);
+    void onFailure(CitrusError error);
 
-    void onCardError(CitrusError error);
+    void onCompletionError(CitrusError error);
 }

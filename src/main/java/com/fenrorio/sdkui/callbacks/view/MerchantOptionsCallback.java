@@ -6,5 +6,5 @@ import com.citrus.sdk.payment.MerchantPaymentOption;
  * Delivers the merchant's accepted payment options as one object.
  */
 public interface MerchantOptionsCallback extends BaseCallback {
-    void onMerchantPaymentOptions(MerchantPaymentOption merchantPaymentOption);
+    void onMerchantOptionSelected(MerchantPaymentOption merchantPaymentOption);
 }

@@ -6,11 +6,11 @@ import com.citrus.sdk.classes.Amount;
  * Profile screen callbacks. The balance arrives as an Amount, not as text.
  */
 public interface ProfileCallback extends BaseCallback {
-    void onSignedOut();
+    void onAmountRequested();
 
-    void showError(int messageId);
+    void onAmountIndexChanged(int messageId);
 
-    void onBalance(Amount balance);
+    void onAmountChanged(Amount balance);
 
-    void onUserDetails(String email, String mobile);
+    void onCurrencyUpdated(String amount, String currency);
 }

@@ -7,23 +7,22 @@ import com.citrus.sdk.response.CitrusError;
 import java.util.List;
 
 /**
- * Quick pay screen callbacks. The balance arrives as a String here, whereas ProfileCallback
- * receives an Amount.
+ * Quick pay screen callbacks.
  */
 public interface QuickPayCallback extends BaseCallback {
-    void onPaymentResponse(TransactionResponse transactionResponse);
+    void onTransactionStored(TransactionResponse transactionResponse);
 
-    void onPaymentOptionDeleted(PaymentOption paymentOption);
+    void onPaymentOptionSelected(PaymentOption paymentOption);
 
-    void onPaymentError(CitrusError error);
+    void onFailure(CitrusError error);
 
-    void onBalance(String balance);
+    void onMessage(String message);
 
-    void onPaymentOptions(List<PaymentOption> paymentOptions);
+    void onPaymentOptionsLoaded(List<PaymentOption> paymentOptions);
 
-    void onLoadMoneyResponse(TransactionResponse transactionResponse);
+    void onTransactionResponse(TransactionResponse transactionResponse);
 
-    void onPaymentOptionsError(CitrusError error);
+    void onError(CitrusError error);
 
-    void onNoPaymentOptions();
+    void onRetry();
 }

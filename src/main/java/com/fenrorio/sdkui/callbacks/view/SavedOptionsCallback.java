@@ -9,9 +9,9 @@ public interface SavedOptionsCallback extends BaseCallback {
     /**
      * A row's check state change, identified by its list position.
      */
-    void onOptionChecked(int position, boolean checked);
+    void onPaymentItemToggled(int position, boolean checked);
 
-    void onPaymentOptionsError(CitrusError error);
+    void onError(CitrusError error);
 
-    void onPaymentOptions(List<PaymentOption> paymentOptions);
+    void onPaymentOptionsLoaded(List<PaymentOption> paymentOptions);
 }

@@ -13,41 +13,41 @@ import java.util.List;
  * payment. Each stage reports its failure through its own error method.
  */
 public interface SplitPaymentCallback extends BaseCallback {
-    void onPaymentDistribution(PaymentDistribution paymentDistribution);
+    void onDistributionLoaded(PaymentDistribution paymentDistribution);
 
-    void onPaymentResponse(TransactionResponse transactionResponse);
+    void onTransactionResponse(TransactionResponse transactionResponse);
 
     void onNetbankingSelected(NetbankingOption netbankingOption);
 
     void onPaymentError(CitrusError error);
 
-    void onSignInStatus(Boolean signedIn);
+    void onStatusChanged(Boolean signedIn);
 
-    void onBalance(String balance);
+    void onMessage(String message);
 
-    void onPaymentOptions(List<PaymentOption> paymentOptions);
+    void onPaymentOptionsLoaded(List<PaymentOption> paymentOptions);
 
-    void setPayEnabled(boolean enabled);
+    void onLoadingChanged(boolean loading);
 
-    void onLoadMoneyResponse(TransactionResponse transactionResponse);
+    void onTransactionStored(TransactionResponse transactionResponse);
 
-    void onLoadMoneyError(CitrusError error);
+    void onFailure(CitrusError error);
 
-    void showError(int messageId);
+    void onIndexChanged(int messageId);
 
-    void onSignInError(CitrusError error);
+    void onCompletionError(CitrusError error);
 
-    void onBalanceUpdated();
+    void onRetry();
 
-    void onBalanceError(CitrusError error);
+    void onError(CitrusError error);
 
-    void onInsufficientBalance();
+    void onFinish();
 
-    void onPaymentOptionsError(CitrusError error);
+    void onCancelError(CitrusError error);
 
-    void onNoPaymentOptions();
+    void onReset();
 
-    void onDistributionError(CitrusError error);
+    void onFinishError(CitrusError error);
 
     void onPaymentStarted();
 }

@@ -12,19 +12,19 @@ import java.util.List;
  * reports its failure separately.
  */
 public interface WalletCallback extends BaseCallback {
-    void onProfile(CitrusUser citrusUser);
+    void onUserLoaded(CitrusUser citrusUser);
 
     void onCashoutInfo(CashoutInfo cashoutInfo);
 
-    void onProfileError(CitrusError error);
+    void onError(CitrusError error);
 
-    void onPaymentOptions(List<PaymentOption> paymentOptions);
+    void onPaymentOptionsLoaded(List<PaymentOption> paymentOptions);
 
-    void onSignInStatus(boolean signedIn);
+    void onLoadingChanged(boolean loading);
 
-    void onBalanceError(CitrusError error);
+    void onFailure(CitrusError error);
 
-    void onPaymentOptionsError(CitrusError error);
+    void onCompletionError(CitrusError error);
 
-    void onCashoutInfoError(CitrusError error);
+    void onCancelError(CitrusError error);
 }

@@ -10,23 +10,23 @@ import com.citrus.sdk.response.PaymentResponse;
  * save failure can be told apart from a load failure.
  */
 public interface WithdrawCallback extends BaseCallback {
-    void showFieldError(int fieldId, int messageId);
+    void onRangeChanged(int messageId, int fieldId);
 
     void onCashoutInfo(CashoutInfo cashoutInfo);
 
-    void onUserManagementResponse(CitrusUMResponse response);
+    void onUmResponse(CitrusUMResponse response);
 
-    void onWithdrawError(CitrusError error);
+    void onFailure(CitrusError error);
 
-    void onWithdrawResponse(PaymentResponse paymentResponse);
+    void onPaymentResponse(PaymentResponse paymentResponse);
 
-    void onCashoutInfoError(CitrusError error);
+    void onCancelError(CitrusError error);
 
-    void onSaveCashoutInfoError(CitrusError error);
+    void onError(CitrusError error);
 
-    void onUserManagementError(CitrusError error);
+    void onCompletionError(CitrusError error);
 
-    void onCashoutInfoSaved();
+    void onPaymentStarted();
 
-    void onWithdrawStarted();
+    void onReset();
 }

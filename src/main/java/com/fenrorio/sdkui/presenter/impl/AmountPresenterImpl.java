@@ -8,7 +8,7 @@ import com.citrus.sdk.response.CitrusError;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.presenter.api.BalanceActions;
 import com.fenrorio.sdkui.api.impl.BalancePresenter;
-import com.fenrorio.sdkui.listeners.AmountListener;
+import com.fenrorio.sdkui.callbacks.view.ProfileCallback;
 import com.fenrorio.sdkui.presenter.contract.AmountPresenter;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -19,10 +19,10 @@ import java.util.Arrays;
  * Presenter for the amount screen: fetches the wallet balance and validates typed amounts.
  */
 public class AmountPresenterImpl implements AmountPresenter {
-    private final AmountListener view;
+    private final ProfileCallback view;
     private final BalanceActions model;
 
-    public AmountPresenterImpl(AmountListener listener, CitrusClient citrusClient) {
+    public AmountPresenterImpl(ProfileCallback listener, CitrusClient citrusClient) {
         this.view = listener;
         this.model = new BalancePresenter(this, citrusClient);
     }

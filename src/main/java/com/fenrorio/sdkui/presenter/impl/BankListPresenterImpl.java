@@ -6,7 +6,7 @@ import com.citrus.sdk.response.CitrusError;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.presenter.api.PaymentOptionsActions;
 import com.fenrorio.sdkui.api.impl.PaymentOptionsPresenter;
-import com.fenrorio.sdkui.listeners.MerchantOptionListener;
+import com.fenrorio.sdkui.callbacks.view.MerchantOptionsCallback;
 import com.fenrorio.sdkui.presenter.contract.BankListPresenter;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 
@@ -14,10 +14,10 @@ import com.fenrorio.sdkui.ui.utils.AppLogger;
  * Presenter for the bank list. The model is built with this presenter so it can call back.
  */
 public class BankListPresenterImpl implements BankListPresenter {
-    private final MerchantOptionListener view;
+    private final MerchantOptionsCallback view;
     private final PaymentOptionsActions model;
 
-    public BankListPresenterImpl(MerchantOptionListener listener, CitrusClient citrusClient) {
+    public BankListPresenterImpl(MerchantOptionsCallback listener, CitrusClient citrusClient) {
         this.view = listener;
         this.model = new PaymentOptionsPresenter(this, citrusClient);
     }

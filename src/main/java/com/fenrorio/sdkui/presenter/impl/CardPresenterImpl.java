@@ -18,8 +18,7 @@ import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.CitrusResponse;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.presenter.api.CardActions;
-import com.fenrorio.sdkui.api.impl.CardModelImpl;
-import com.fenrorio.sdkui.listeners.CardListener;
+import com.fenrorio.sdkui.callbacks.view.CardPaymentCallback;
 import com.fenrorio.sdkui.presenter.contract.CardPresenter;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 
@@ -29,7 +28,7 @@ import com.fenrorio.sdkui.ui.utils.AppLogger;
  */
 public class CardPresenterImpl implements CardPresenter {
     private final Context context;
-    private CardListener view;
+    private CardPaymentCallback view;
     private CardActions model;
     private CitrusClient client;
 
@@ -37,11 +36,11 @@ public class CardPresenterImpl implements CardPresenter {
      * The model is built with this presenter, so its results come back through the CardPresenter
      * methods.
      */
-    public CardPresenterImpl(CardListener adapter, Context context) {
+    public CardPresenterImpl(CardPaymentCallback adapter, Context context) {
         this.view = adapter;
         this.context = context;
         this.client = CitrusClient.getInstance(context);
-        this.model = new CardModelImpl(this, client);
+        this.model = new com.fenrorio.sdkui.api.impl.CardPresenter(this, client);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.fenrorio.sdkui.presenter.api.CashoutActions;
 import com.fenrorio.sdkui.api.impl.CashoutModelImpl;
 import com.fenrorio.sdkui.presenter.contract.CashoutPresenter;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
-import com.fenrorio.sdkui.listeners.UmListener;
+import com.fenrorio.sdkui.callbacks.view.WithdrawCallback;
 
 /**
  * Presenter implementation for cashout
@@ -23,7 +23,7 @@ import com.fenrorio.sdkui.listeners.UmListener;
 public class CashoutPresenterImpl implements CashoutPresenter {
 
     private CashoutActions interactor;
-    private final UmListener view;
+    private final WithdrawCallback view;
 
     /**
      * Default constructor
@@ -31,7 +31,7 @@ public class CashoutPresenterImpl implements CashoutPresenter {
      * @param v   view instance
      * @param ctx context
      */
-    public CashoutPresenterImpl(UmListener v, Context ctx) {
+    public CashoutPresenterImpl(WithdrawCallback v, Context ctx) {
         this.view = v;
         this.interactor = new CashoutModelImpl(this, CitrusClient.getInstance(ctx), ctx);
     }

@@ -17,20 +17,19 @@ import com.citrus.sdk.response.SubscriptionResponse;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.presenter.api.SubscriptionActions;
 import com.fenrorio.sdkui.api.impl.SubscriptionPresenter;
-import com.fenrorio.sdkui.presenter.contract.GetCvvPresenter;
 import com.fenrorio.sdkui.ui.utils.AppConfig;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
-import com.fenrorio.sdkui.listeners.WalletListener;
+import com.fenrorio.sdkui.callbacks.view.LoadMoneyCallback;
 
 /**
  * Presenter implementation for CVV validation and card payments
  */
 
-public class GetCvvPresenterImpl implements GetCvvPresenter {
+public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contract.SubscriptionPresenter {
 
     private SubscriptionActions interactor;
-    private final WalletListener view;
+    private final LoadMoneyCallback view;
     private Context context;
 
     /**
@@ -39,7 +38,7 @@ public class GetCvvPresenterImpl implements GetCvvPresenter {
      * @param v   view instance
      * @param ctx context
      */
-    public GetCvvPresenterImpl(WalletListener v, Context ctx) {
+    public GetCvvPresenterImpl(LoadMoneyCallback v, Context ctx) {
         this.view = v;
         this.context = ctx;
         // This presenter is passed to the interactor together with the shared CitrusClient for the

@@ -22,7 +22,7 @@ import com.fenrorio.sdkui.presenter.contract.NetbankingPresenter;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
-import com.fenrorio.sdkui.listeners.NetbankingListener;
+import com.fenrorio.sdkui.callbacks.view.SplitPaymentCallback;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
 public class QuickPayPresenterImpl implements NetbankingPresenter {
 
     private final CitrusClient client;
-    private final NetbankingListener view;
+    private final SplitPaymentCallback view;
     private final Activity activity;
     private final SplitPaymentActions interactor;
 
@@ -43,7 +43,7 @@ public class QuickPayPresenterImpl implements NetbankingPresenter {
      * @param view   view instance
      * @param client citrus client instance
      */
-    public QuickPayPresenterImpl(Activity activity, NetbankingListener view, CitrusClient client) {
+    public QuickPayPresenterImpl(Activity activity, SplitPaymentCallback view, CitrusClient client) {
         this.view = view;
         this.client = client;
         this.activity = activity;

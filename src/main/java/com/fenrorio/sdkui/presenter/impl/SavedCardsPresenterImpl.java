@@ -7,7 +7,7 @@ import com.citrus.sdk.response.CitrusResponse;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.presenter.api.SavedOptionsActions;
 import com.fenrorio.sdkui.api.impl.SavedOptionsPresenter;
-import com.fenrorio.sdkui.listeners.PaymentListListener;
+import com.fenrorio.sdkui.callbacks.view.SavedOptionsCallback;
 import com.fenrorio.sdkui.presenter.contract.SavedCardsPresenter;
 
 import java.util.List;
@@ -17,10 +17,10 @@ import java.util.List;
  * view is updated.
  */
 public class SavedCardsPresenterImpl implements SavedCardsPresenter {
-    private final PaymentListListener view;
+    private final SavedOptionsCallback view;
     private final SavedOptionsActions model;
 
-    public SavedCardsPresenterImpl(PaymentListListener listener, CitrusClient citrusClient) {
+    public SavedCardsPresenterImpl(SavedOptionsCallback listener, CitrusClient citrusClient) {
         this.view = listener;
         this.model = new SavedOptionsPresenter(this, citrusClient);
     }

@@ -7,8 +7,7 @@ import com.citrus.sdk.payment.PaymentType;
 import com.citrus.sdk.response.CitrusError;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.presenter.api.WalletActions;
-import com.fenrorio.sdkui.api.impl.WalletModelImpl;
-import com.fenrorio.sdkui.listeners.PaymentOptionListener;
+import com.fenrorio.sdkui.callbacks.view.QuickPayCallback;
 import com.fenrorio.sdkui.presenter.contract.WalletPresenter;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 
@@ -19,12 +18,12 @@ import java.util.List;
  * the WalletPresenter methods.
  */
 public class WalletPresenterImpl implements WalletPresenter {
-    private PaymentOptionListener view;
+    private QuickPayCallback view;
     private WalletActions model;
 
-    public WalletPresenterImpl(PaymentOptionListener listener, CitrusClient citrusClient) {
+    public WalletPresenterImpl(QuickPayCallback listener, CitrusClient citrusClient) {
         this.view = listener;
-        this.model = new WalletModelImpl(this, citrusClient);
+        this.model = new com.fenrorio.sdkui.api.impl.WalletPresenter(this, citrusClient);
     }
 
     @Override

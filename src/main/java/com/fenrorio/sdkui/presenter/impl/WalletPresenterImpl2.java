@@ -12,7 +12,7 @@ import com.fenrorio.sdkui.presenter.api.HomeActions;
 import com.fenrorio.sdkui.api.impl.HomePresenter2;
 import com.fenrorio.sdkui.presenter.contract.UserPresenter;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
-import com.fenrorio.sdkui.listeners.CashoutListener;
+import com.fenrorio.sdkui.callbacks.view.WalletCallback;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class WalletPresenterImpl2 implements UserPresenter {
 
     private HomeActions interactor;
-    private CashoutListener view;
+    private WalletCallback view;
     private Context context;
 
     /**
@@ -31,7 +31,7 @@ public class WalletPresenterImpl2 implements UserPresenter {
      * @param v   view instance
      * @param ctx context
      */
-    public WalletPresenterImpl2(CashoutListener v, Context ctx) {
+    public WalletPresenterImpl2(WalletCallback v, Context ctx) {
         this.view = v;
         this.context = ctx;
         // This presenter is passed to the interactor together with the shared CitrusClient for the

@@ -27,7 +27,7 @@ import android.view.MenuItem;
 import com.citrus.sdk.payment.CardOption;
 import com.citrus.sdk.payment.PaymentOption;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.sms.SmsReceiver;
 import com.fenrorio.sdkui.ui.utils.AppConstants;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * stack. Each page id is also the fragment tag and the back-stack entry name, so the two must be
  * kept in step.
  */
-public abstract class BaseActivity2 extends AppCompatActivity implements FragmentCallback {
+public abstract class BaseActivity2 extends AppCompatActivity implements ActivityListener {
 
     String headerTitle = "";
     String subtitle = "";
@@ -241,7 +241,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Fragmen
     }
 
     @Override
-    public void replaceFragmentWithBackStack(Fragment fragment, int page) {
+    public void onFragmentReplaced(Fragment fragment, int page) {
         fragmentStack.add(page);
         setActionBarTitleForPage(page);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -44,12 +44,12 @@ import com.fenrorio.graphics.AssetDownloadManager;
 import com.fenrorio.graphics.AssetsHelper;
 import com.fenrorio.graphics.BitmapCallBack;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.listeners.CardListener;
+import com.fenrorio.sdkui.callbacks.view.CardPaymentCallback;
 import com.fenrorio.sdkui.presenter.impl.CardPresenterImpl;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
-import com.fenrorio.sdkui.ui.fragments.InputCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
+import com.fenrorio.sdkui.ui.listeners.CardInputListener;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * is typed, shows the card scheme and issuing bank, and holds asynchronous payment results until
  * the fragment is resumed.
  */
-public class AddCardFragment extends Fragment implements View.OnClickListener, CardListener, InputCallback {
+public class AddCardFragment extends Fragment implements View.OnClickListener, CardPaymentCallback, CardInputListener {
     /**
      * Applied to the field text including spaces: 19 characters hold 16 digits in four groups plus
      * 3 spaces.
@@ -101,7 +101,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
     private boolean useCitrusWallet;
     private boolean saveCardOnly;
     private boolean isManageCard;
-    private FragmentCallback callbacks;
+    private ActivityListener callbacks;
 
     /**
      * Each result is paired with a ready flag below. onResume delivers a result only when both are
@@ -187,7 +187,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
     @Override
     public void onStepChanged(int resId) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            callbacks.showProgress(getString(resId));
+            callbacks.showErrorText(getString(resId));
         }
     }
 
@@ -390,7 +390,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                     // Quick pay needs the host activity to be a CitrusUIActivity, because the cast
                     // supplies the email and mobile.
                     if (transactionType.equals("trans_quick_pay")) {
-                        CitrusUser citrusUser = new CitrusUser(((CitrusUIActivity) getActivity()).getEmail(), ((CitrusUIActivity) getActivity()).getMobile(),
+                        CitrusUser citrusUser = new CitrusUser(((CitrusUIActivity) getActivity()).getHeaderTitle(), ((CitrusUIActivity) getActivity()).getSubtitle(),
                                 PPConfig.getInstance().getFirstName(), PPConfig.getInstance().getLastName(), PPConfig.getInstance().getAddress());
                         try {
                             onStepChanged(R.string.progrees_msg_processing_payment);
@@ -749,14 +749,14 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
 
 
     /**
-     * The host activity must implement FragmentCallback. Otherwise attaching fails with a
+     * The host activity must implement ActivityListener. Otherwise attaching fails with a
      * ClassCastException that names the host.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            callbacks = (FragmentCallback) context;
+            callbacks = (ActivityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement FragmentCallbacks");
         }
@@ -1035,7 +1035,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                     @Override
                     public void run() {
                         if (isManageCard) {
-                            callbacks.navigateTo(String.valueOf(7));
+                            callbacks.showTitle(String.valueOf(7));
                         } else {
                             getActivity().onBackPressed();
                         }
@@ -1052,7 +1052,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                     @Override
                     public void run() {
                         if (isManageCard) {
-                            callbacks.navigateTo(String.valueOf(7));
+                            callbacks.showTitle(String.valueOf(7));
                         } else {
                             getActivity().onBackPressed();
                         }
@@ -1129,10 +1129,10 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
          * text longer than four digits fails the match and is rebuilt.
          */
         final Pattern cardFormatPattern = Pattern.compile("([0-9]{0,4})|([0-9]{4}-)+|([0-9]{4}-[0-9]{0,4})+");
-        InputCallback listener;
+        CardInputListener listener;
 
 
-        CardNumberWatcher(final InputCallback inputCallback) {
+        CardNumberWatcher(final CardInputListener inputCallback) {
             listener = inputCallback;
         }
 

@@ -19,17 +19,17 @@ import android.widget.TextView;
 import com.citrus.sdk.CitrusClient;
 import com.citrus.sdk.classes.Amount;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.presenter.contracts.AddMoneyPresenter;
-import com.fenrorio.sdkui.presenter.impl.AddMoneyPresenterImpl;
-import com.fenrorio.sdkui.view.wallet.AddMoneyView;
-import com.fenrorio.sdkui.ui.activities.BaseActivity;
-import com.fenrorio.sdkui.ui.callbacks.FragmentCallbacks;
-import com.fenrorio.sdkui.ui.utils.CommonUtils;
-import com.fenrorio.sdkui.ui.utils.Constants;
-import com.fenrorio.sdkui.ui.utils.MessageUtils;
-import com.fenrorio.sdkui.ui.utils.SdkLogger;
+import com.fenrorio.sdkui.presenter.contract.AmountPresenter;
+import com.fenrorio.sdkui.presenter.impl.AmountPresenterImpl;
+import com.fenrorio.sdkui.callbacks.view.ProfileCallback;
+import com.fenrorio.sdkui.ui.activities.BaseActivity2;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
+import com.fenrorio.sdkui.ui.utils.AppConstants;
+import com.fenrorio.sdkui.ui.utils.AppLogger;
+import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
+import com.fenrorio.sdkui.ui.utils.UiMessages;
 
-public class AddMoneyFragment extends Fragment implements AddMoneyView {
+public class AddMoneyFragment extends Fragment implements ProfileCallback {
 
     private static final String TRANSACTION_TYPE = "transaction_type";
 
@@ -37,9 +37,9 @@ public class AddMoneyFragment extends Fragment implements AddMoneyView {
 
     private String transactionType;
 
-    private AddMoneyPresenter presenter;
+    private AmountPresenter presenter;
 
-    private FragmentCallbacks callbacks;
+    private ActivityListener callbacks;
     private double addMoneyAmount = 0.0d;
     private EditText amountEditText;
     private View rootView;
@@ -70,9 +70,9 @@ public class AddMoneyFragment extends Fragment implements AddMoneyView {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement FragmentCallbacks. Otherwise attaching fails with a
+            // The host activity must implement ActivityListener. Otherwise attaching fails with a
             // message naming the context.
-            callbacks = (FragmentCallbacks) context;
+            callbacks = (ActivityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement FragmentCallbacks");
@@ -93,8 +93,8 @@ public class AddMoneyFragment extends Fragment implements AddMoneyView {
         rootView = inflater.inflate(R.layout.fragment_add_money_new, container, false);
         amountEditText = (EditText) rootView.findViewById(R.id.amount_et);
         // A new presenter is created every time the view is inflated.
-        presenter = new AddMoneyPresenterImpl(this, CitrusClient.getInstance(getActivity()));
-        presenter.init();
+        presenter = new AmountPresenterImpl(this, CitrusClient.getInstance(getActivity()));
+        presenter.onLoadBalance();
         findAddButtons();
 
         //adding amount according to tapped add button
@@ -215,13 +215,13 @@ public class AddMoneyFragment extends Fragment implements AddMoneyView {
         // If the field already holds exactly WALLET_LIMIT, the tap only shows the limit message
         // and the text is left unchanged. Otherwise the sum is capped at the limit. For example,
         // 300 typed plus a 500 tap gives 800, or WALLET_LIMIT if 800 exceeds it.
-        if (Double.compare(walletBal, Constants.WALLET_LIMIT) == 0) {
-            MessageUtils.showMessage(getActivity(), getString(R.string.msg_reached_wallet_limit), true);
+        if (Double.compare(walletBal, AppConstants.MAX_AMOUNT) == 0) {
+            UiMessages.showMessage(getActivity(), getString(R.string.msg_reached_wallet_limit), true);
         } else {
-            if (newWalletBal > Constants.WALLET_LIMIT) {
-                newWalletBal = Constants.WALLET_LIMIT;
+            if (newWalletBal > AppConstants.MAX_AMOUNT) {
+                newWalletBal = AppConstants.MAX_AMOUNT;
             }
-            amountEditText.setText(CommonUtils.formatAmount(newWalletBal));
+            amountEditText.setText(CitrusUiUtils.formatAmount(newWalletBal));
             // Move the caret to the end so further typing appends to the new amount.
             amountEditText.setSelection(amountEditText.getText().length());
         }
@@ -241,16 +241,16 @@ public class AddMoneyFragment extends Fragment implements AddMoneyView {
     }
 
     @Override
-    public void showNoInternetError() {
+    public void showNoInternet() {
         // getString needs an attached fragment, and nothing should be shown over a finishing
         // activity.
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            MessageUtils.showMessage(getActivity(), getString(R.string.no_internet_connection), true);
+            UiMessages.showMessage(getActivity(), getString(R.string.no_internet_connection), true);
         }
     }
 
     @Override
-    public void onAmountLoaded(Amount amount) {
+    public void onAmountChanged(Amount amount) {
         setAddMoneyAmount(amount);
     }
 
@@ -261,43 +261,43 @@ public class AddMoneyFragment extends Fragment implements AddMoneyView {
             addMoneyAmount = Double.parseDouble(amount.getValue());
         } catch (NumberFormatException e) {
             addMoneyAmount = 0.0d;
-            SdkLogger.getInstance().error("AddMoneyFragment$ NumberFormatException ", e);
+            AppLogger.getInstance().logException("AddMoneyFragment$ NumberFormatException ", e);
         }
     }
 
     private void submitAmount() {
-        // The host must be a BaseActivity, or this cast throws.
-        if (((BaseActivity) getActivity()).isNetworkAvailable(getActivity())) {
+        // The host must be a BaseActivity2, or this cast throws.
+        if (((BaseActivity2) getActivity()).isNetworkAvailable(getActivity())) {
             String amountToAdd = amountEditText.getText().toString().trim();
-            presenter.addMoney(amountToAdd, transactionType, addMoneyAmount);
+            presenter.onAmountEntered(amountToAdd, transactionType, addMoneyAmount);
         } else {
-            showNoInternetError();
+            showNoInternet();
         }
     }
 
     @Override
-    public void onAddMoneyCompleted() {
+    public void hideProgress() {
         // callbacks is null after onDetach, so the isAdded guard also keeps it from being
         // dereferenced then.
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            callbacks.onTransactionCompleted();
+            callbacks.onReset();
         }
     }
 
     @Override
-    public void showFailure(int messageResId) {
+    public void showMessage(int messageResId) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            callbacks.showResult(false, getString(messageResId));
+            callbacks.showStatus(false, getString(messageResId));
         }
     }
 
     @Override
-    public void openPaymentOptions(String walletId, String mAmount) {
-        callbacks.navigateTo(AddMoneyOptionsFragment.newInstance(mAmount, walletId), 6);
+    public void onCurrencyUpdated(String walletId, String mAmount) {
+        callbacks.onFragmentReplaced(AddMoneyOptionsFragment.newInstance(mAmount, walletId), 6);
     }
 
     @Override
-    public void showError(int messageResId) {
+    public void onAmountIndexChanged(int messageResId) {
         // Relies on rootView, so this is valid only after onCreateView has run.
         Snackbar.make(rootView, getString(messageResId),
                 Snackbar.LENGTH_SHORT).show();
@@ -305,8 +305,8 @@ public class AddMoneyFragment extends Fragment implements AddMoneyView {
     }
 
     @Override
-    public void hideKeyboard() {
-        CommonUtils.hideKeyboard(getActivity());
+    public void onAmountRequested() {
+        CitrusUiUtils.hideKeyboard(getActivity());
     }
 
 }

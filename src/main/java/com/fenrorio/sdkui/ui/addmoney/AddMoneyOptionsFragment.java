@@ -31,14 +31,14 @@ import com.citrus.sdk.payment.PaymentOption;
 import com.citrus.sdk.payment.PaymentType;
 import com.citrus.sdk.response.CitrusError;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.listeners.PaymentOptionListener;
+import com.fenrorio.sdkui.callbacks.view.QuickPayCallback;
 import com.fenrorio.sdkui.presenter.contract.WalletPresenter;
 import com.fenrorio.sdkui.presenter.impl.WalletPresenterImpl;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.adapters.BankListAdapter;
 import com.fenrorio.sdkui.ui.adapters.SavedCardPagerAdapter;
 import com.fenrorio.sdkui.ui.adapters.ScalePageTransformer;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AddMoneyOptionsFragment extends Fragment implements View.OnClickListener,
-        PaymentOptionListener, BankListAdapter.BankActionListener,
+        QuickPayCallback, BankListAdapter.BankActionListener,
         SavedCardPagerAdapter.CardSelectionListener, BankListDialogFragment.OnBankSelectedListener {
 
     //PUBLIC CONSTANTS
@@ -105,7 +105,7 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
     private long lastBankClickTime = 0;
 
     //ACTIVITY CALLBACKS
-    private FragmentCallback callbacks;
+    private ActivityListener callbacks;
 
     //EXTERNAL VARIABLES
     private String addMoneyAmount;
@@ -597,9 +597,9 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host must implement FragmentCallback. The cast failure is rethrown with a
+            // The host must implement ActivityListener. The cast failure is rethrown with a
             // message naming the host.
-            callbacks = (FragmentCallback) context;
+            callbacks = (ActivityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement FragmentCallbacks");

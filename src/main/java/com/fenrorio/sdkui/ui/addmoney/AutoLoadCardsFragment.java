@@ -36,7 +36,7 @@ import com.fenrorio.graphics.BitmapCallBack;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.adapters.SavedCardAdapter;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppConfig;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -49,7 +49,7 @@ import java.util.List;
 
 public class AutoLoadCardsFragment extends Fragment implements SavedCardAdapter.OnCardClickListener, PopoverView.PopoverViewDelegate {
 
-    private FragmentCallback callbacks;
+    private ActivityListener callbacks;
 
     private RelativeLayout rootLayout;
 
@@ -247,9 +247,9 @@ public class AutoLoadCardsFragment extends Fragment implements SavedCardAdapter.
     public void onAttach(Context activity) {
         super.onAttach(activity);
         try {
-            // The host activity must implement FragmentCallback. Otherwise the cast failure is
+            // The host activity must implement ActivityListener. Otherwise the cast failure is
             // rethrown with a message naming the activity.
-            callbacks = (FragmentCallback) activity;
+            callbacks = (ActivityListener) activity;
         } catch (ClassCastException ex) {
             throw new ClassCastException(activity.toString() + " must implement FragmentCallbacks");
         }

@@ -34,7 +34,7 @@ import com.fenrorio.graphics.AssetsHelper;
 import com.fenrorio.graphics.BitmapCallBack;
 import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppConfig;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Shows the current auto-load card and limits, and lets the user edit the limits, switch cards or
  * deactivate auto-load. The host activity must be a BaseActivity2 that implements
- * FragmentCallback.
+ * ActivityListener.
  */
 public class AutoLoadUpdateFragment extends Fragment implements View.OnClickListener {
 
@@ -69,7 +69,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
     private TextView bankNameText, cardNumberText, cardNameText, cardExpiryText;
     private PrefixEditText loadAmountEditText, thresholdEditText;
     private boolean editing;
-    private FragmentCallback callbacks;
+    private ActivityListener callbacks;
     ArrayList<PaymentOption> paymentOptions = new ArrayList<>();
     int selectedCardIndex = -1;
     private Amount loadAmount, thresholdAmount;
@@ -119,9 +119,9 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
         // enableEditing.
         this.context = getActivity();
         try {
-            // The host must implement FragmentCallback; the error is rethrown with a message
+            // The host must implement ActivityListener; the error is rethrown with a message
             // naming the context.
-            callbacks = (FragmentCallback) context;
+            callbacks = (ActivityListener) context;
         } catch (ClassCastException ex) {
             throw new ClassCastException(context.toString() + " must implement FragmentCallbacks");
         }
@@ -272,7 +272,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
                             && currentThresholdAmount.compareTo(maxThresholdAmount) == 0) {
 
                         CitrusUiUtils.hideKeyboardFromWindow(getActivity(), loadAmountEditText.getWindowToken());
-                        UiMessages.showMessage(getActivity(), getActivity().getString(R.string.msg_autoload_values_saved_successfully));
+                        UiMessages.showMessage(getActivity(), getActivity().getString(R.string.msg_autoload_values_saved_successfully), true);
                     }
                 } else {
                     CitrusUiUtils.hideKeyboardFromWindow(getActivity(), loadAmountEditText.getWindowToken());
@@ -338,7 +338,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
                         if (getActivity() != null && isAdded()
                                 && !getActivity().isFinishing()) {
                             callbacks.onReset();
-                            UiMessages.showMessage(getActivity(), error.getMessage());
+                            UiMessages.showMessage(getActivity(), error.getMessage(), true);
                         }
                     }
                 });

@@ -22,11 +22,11 @@ import com.citrus.sdk.CitrusClient;
 import com.citrus.sdk.payment.MerchantPaymentOption;
 import com.citrus.sdk.payment.NetbankingOption;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.listeners.MerchantOptionListener;
+import com.fenrorio.sdkui.callbacks.view.MerchantOptionsCallback;
 import com.fenrorio.sdkui.presenter.contract.BankListPresenter;
 import com.fenrorio.sdkui.presenter.impl.BankListPresenterImpl;
 import com.fenrorio.sdkui.ui.adapters.NetbankingListAdapter;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
 import com.fenrorio.sdkui.ui.utils.RecyclerItemClickListener;
@@ -38,9 +38,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class BankListDialogFragment extends DialogFragment implements MerchantOptionListener, NetbankingListAdapter.FilterResultListener {
+public class BankListDialogFragment extends DialogFragment implements MerchantOptionsCallback, NetbankingListAdapter.FilterResultListener {
 
-    private FragmentCallback listener;
+    private ActivityListener listener;
     private BankListPresenter presenter;
     private RecyclerView bankRecycler;
     private NetbankingListAdapter adapter;
@@ -214,10 +214,10 @@ public class BankListDialogFragment extends DialogFragment implements MerchantOp
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement FragmentCallback, or attaching fails with a
+        // The host activity must implement ActivityListener, or attaching fails with a
         // RuntimeException.
-        if (context instanceof FragmentCallback)
-            listener = (FragmentCallback) context;
+        if (context instanceof ActivityListener)
+            listener = (ActivityListener) context;
         else
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
     }

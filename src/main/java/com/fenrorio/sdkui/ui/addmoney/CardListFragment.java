@@ -29,12 +29,12 @@ import com.fenrorio.graphics.AssetDownloadManager;
 import com.fenrorio.graphics.AssetsHelper;
 import com.fenrorio.graphics.BitmapCallBack;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.listeners.PaymentListListener;
+import com.fenrorio.sdkui.callbacks.view.SavedOptionsCallback;
 import com.fenrorio.sdkui.presenter.contract.SavedCardsPresenter;
 import com.fenrorio.sdkui.presenter.impl.SavedCardsPresenterImpl;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.adapters.ManageCardAdapter;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
 import com.fenrorio.sdkui.ui.utils.UiMessages;
@@ -46,14 +46,14 @@ import java.util.List;
 
 /**
  * Lists the user's saved cards and lets each one be deleted. The host activity must implement
- * FragmentCallback (checked in onAttach) and be a BaseActivity2, since the click handlers cast it
+ * ActivityListener (checked in onAttach) and be a BaseActivity2, since the click handlers cast it
  * to check the network.
  */
-public class CardListFragment extends Fragment implements PaymentListListener,ManageCardAdapter.OnItemClickListener {
+public class CardListFragment extends Fragment implements SavedOptionsCallback,ManageCardAdapter.OnItemClickListener {
 
     private CustomDrawableTextView addCardButton;
     private RecyclerView recyclerView;
-    private FragmentCallback listener;
+    private ActivityListener listener;
     private View rootView;
     private List<PaymentOption> cardList;
     private ManageCardAdapter adapter;
@@ -334,9 +334,9 @@ public class CardListFragment extends Fragment implements PaymentListListener,Ma
     public void onAttach(Context context) {
         super.onAttach(context);
         // Fails at attach time with a readable message if the host does not implement
-        // FragmentCallback. Otherwise the failure would surface later, at the first callback.
+        // ActivityListener. Otherwise the failure would surface later, at the first callback.
         try {
-            listener = (FragmentCallback) context;
+            listener = (ActivityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(
                     context.toString() + " must implement OnFragmentInteractionListener");

@@ -30,11 +30,11 @@ import com.fenrorio.graphics.AssetDownloadManager;
 import com.fenrorio.graphics.AssetsHelper;
 import com.fenrorio.graphics.BitmapCallBack;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.listeners.WalletListener;
+import com.fenrorio.sdkui.callbacks.view.LoadMoneyCallback;
 import com.fenrorio.sdkui.presenter.impl.GetCvvPresenterImpl;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppConfig;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -49,7 +49,7 @@ import com.fenrorio.sdkui.ui.widgets.OtpEditText;
  * setup or update, or a wallet or payment transaction. Callback results are stored with a pending
  * flag and handed on from onResume, so they are not delivered while the fragment is paused.
  */
-public class GetCvvFragment extends Fragment implements WalletListener, OtpTextWatcher.OtpInputListener, OtpEditText.DeletePress {
+public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTextWatcher.OtpInputListener, OtpEditText.DeletePress {
     private static String TAG = "GetCvvFragment";
 
     private static final String ARG_PAYMENT_OPTION = "payment_option";
@@ -82,7 +82,7 @@ public class GetCvvFragment extends Fragment implements WalletListener, OtpTextW
     private boolean autoloadUpdateFailed;
     TextView cardNumberView;
     TextView cardExpiryView;
-    private FragmentCallback listener;
+    private ActivityListener listener;
     Amount amount;
     private PaymentOption paymentOption;
     String loadButtonText;
@@ -673,14 +673,14 @@ public class GetCvvFragment extends Fragment implements WalletListener, OtpTextW
     }
 
     /**
-     * The host must implement FragmentCallback, otherwise attaching throws. listener is cleared on
+     * The host must implement ActivityListener, otherwise attaching throws. listener is cleared on
      * detach.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof FragmentCallback) {
-            listener = (FragmentCallback) context;
+        if (context instanceof ActivityListener) {
+            listener = (ActivityListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }

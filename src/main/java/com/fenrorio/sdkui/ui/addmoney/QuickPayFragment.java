@@ -44,7 +44,7 @@ import com.citrus.sdk.payment.NetbankingOption;
 import com.citrus.sdk.payment.PaymentOption;
 import com.citrus.sdk.response.CitrusError;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.listeners.NetbankingListener;
+import com.fenrorio.sdkui.callbacks.view.SplitPaymentCallback;
 import com.fenrorio.sdkui.presenter.impl.QuickPayPresenterImpl;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
@@ -54,7 +54,7 @@ import com.fenrorio.sdkui.ui.adapters.PagerContainer;
 import com.fenrorio.sdkui.ui.adapters.SavedCardPagerAdapter;
 import com.fenrorio.sdkui.ui.adapters.SavedCardPagerAdapter.CardSelectionListener;
 import com.fenrorio.sdkui.ui.adapters.ScalePageTransformer;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -73,10 +73,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QuickPayFragment extends Fragment implements View.OnClickListener,
-        NetbankingListener, BankActionListener,
+        SplitPaymentCallback, BankActionListener,
         CardSelectionListener, BankListDialogFragment.OnBankSelectedListener {
 
-    private FragmentCallback activityCallbacks;
+    private ActivityListener activityCallbacks;
 
     private QuickPayPresenterImpl paymentPresenter;
     private List<PaymentOption> paymentOptions;
@@ -274,10 +274,10 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
         } else {
             // With no card to pick, the add-card screen opens instead of an error message.
             if (noPaymentOptions) {
-                onMoreClicked();
+                onAddNewCardClicked();
             } else {
                 if (paymentOptions != null && paymentOptions.size() == 0) {
-                    onMoreClicked();
+                    onAddNewCardClicked();
                 } else {
                     UiMessages.showPersistentMessage(getActivity(), "Please Select card first", false);
                 }
@@ -362,7 +362,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
                 }
             } else {
                 if (noPaymentOptions) {
-                    onMoreClicked();
+                    onAddNewCardClicked();
                 } else {
                     if (walletBalance != 0 && walletBalance > Double.valueOf(payAmount)) {
                         paymentPresenter.payWithOption(
@@ -702,7 +702,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
                     updateHeaders(remainingAmount, true);
                 } else {
                     // These amount-free labels mean the wallet covers the full amount.
-                    // onAddNewCardClicked compares against this exact net banking text.
+                    // onMoreClicked compares against this exact net banking text.
                     netBankingHeader.setText(getString(R.string.label_netBanking_header));
                     creditDebitHeader.setText(getString(R.string.label_credit_debit_header));
                     savedBankHeaderLabel.setText(getString(R.string.label_pay_using));
@@ -839,7 +839,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
                 if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
                     return;
                 }
-                onMoreClicked();
+                onAddNewCardClicked();
             }
         });
         walletDetailsToggle.setOnClickListener(this);
@@ -1131,7 +1131,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onAddNewCardClicked() {
+    public void onMoreClicked() {
         // Taps within 1.5 s of the last accepted tap are ignored. elapsedRealtime is monotonic, so
         // changes to the wall clock do not affect this.
         if ((SystemClock.elapsedRealtime() - lastLoginClickTime) < 1500) {
@@ -1167,7 +1167,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onAddNewCardClicked() {
         if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
             return;
         }
@@ -1328,9 +1328,9 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The hosting activity must implement FragmentCallback, or attaching fails with this
+            // The hosting activity must implement ActivityListener, or attaching fails with this
             // message.
-            activityCallbacks = (FragmentCallback) context;
+            activityCallbacks = (ActivityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement FragmentCallbacks");
         }

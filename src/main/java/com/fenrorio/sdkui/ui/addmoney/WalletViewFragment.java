@@ -45,7 +45,7 @@ import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
 import com.fenrorio.sdkui.ui.adapters.SavedCardPagerAdapter;
 import com.fenrorio.sdkui.ui.adapters.ScalePageTransformer;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppConfig;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
@@ -54,7 +54,7 @@ import com.fenrorio.sdkui.ui.widgets.CirclePageIndicator;
 import com.fenrorio.sdkui.ui.widgets.CustomDrawableTextView;
 import com.fenrorio.sdkui.ui.widgets.HighlightSpan;
 import com.fenrorio.sdkui.ui.widgets.WrapContentHeightViewPager;
-import com.fenrorio.sdkui.listeners.CashoutListener;
+import com.fenrorio.sdkui.callbacks.view.WalletCallback;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -70,7 +70,7 @@ import org.json.JSONException;
  * after the user has left. That is why nearly every callback first checks that the fragment is
  * still attached and its activity is not finishing.
  */
-public class WalletViewFragment extends Fragment implements CashoutListener, SavedCardPagerAdapter.CardSelectionListener {
+public class WalletViewFragment extends Fragment implements WalletCallback, SavedCardPagerAdapter.CardSelectionListener {
     public static String TAG = "WalletViewFragment $ ";
 
     public Context context;
@@ -105,7 +105,7 @@ public class WalletViewFragment extends Fragment implements CashoutListener, Sav
     private ProgressBar savedWithdrawBankProgress;
     private ProgressBar autoLoadSetupProgress;
     private ProgressBar balanceProgress;
-    private FragmentCallback callbacks;
+    private ActivityListener callbacks;
     private SavedCardPagerAdapter savedCardsAdapter;
     private CashoutInfo cashoutInfo;
     private boolean dataLoaded;
@@ -769,9 +769,9 @@ public class WalletViewFragment extends Fragment implements CashoutListener, Sav
         // The attached activity is kept as the context.
         this.context = getActivity();
         try {
-            // A host that does not implement FragmentCallback fails here on attach rather than
+            // A host that does not implement ActivityListener fails here on attach rather than
             // later on a click.
-            callbacks = (FragmentCallback) context;
+            callbacks = (ActivityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement FragmentCallbacks");
         }

@@ -41,12 +41,12 @@ import com.citrus.sdk.classes.CitrusUMResponse;
 import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.PaymentResponse;
 import com.fenrorio.sdkui.R;
-import com.fenrorio.sdkui.listeners.UmListener;
+import com.fenrorio.sdkui.callbacks.view.WithdrawCallback;
 import com.fenrorio.sdkui.presenter.contract.CashoutPresenter;
 import com.fenrorio.sdkui.presenter.impl.CashoutPresenterImpl;
 import com.fenrorio.sdkui.ui.activities.BaseActivity2;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
-import com.fenrorio.sdkui.ui.fragments.FragmentCallback;
+import com.fenrorio.sdkui.ui.listeners.ActivityListener;
 import com.fenrorio.sdkui.ui.utils.AppLogger;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
 import com.fenrorio.sdkui.ui.utils.OtpTextWatcher;
@@ -55,10 +55,10 @@ import com.fenrorio.sdkui.ui.widgets.CustomDrawableTextView;
 import com.fenrorio.sdkui.ui.widgets.CustomEditText;
 import com.fenrorio.sdkui.ui.widgets.OtpEditText;
 
-public class WithdrawMoneyFragment extends Fragment implements View.OnClickListener, UmListener, OtpTextWatcher.OtpInputListener, OtpEditText.DeletePress {
+public class WithdrawMoneyFragment extends Fragment implements View.OnClickListener, WithdrawCallback, OtpTextWatcher.OtpInputListener, OtpEditText.DeletePress {
 
     private View rootView;
-    private FragmentCallback listener;
+    private ActivityListener listener;
     private CustomDrawableTextView proceedButton;
     private CustomEditText amountEdit;
     private CustomEditText accountHolderEdit;
@@ -151,7 +151,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
         LinearLayout saveAccountLayout = (LinearLayout) rootView.findViewById(R.id.checkbox_save_account_layout);
         // A negated state attribute matches when that state is off. So the disabled checkbox is
         // tinted black and the enabled one uses the theme colour.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}}, new int[]{Color.BLACK, ((CitrusUIActivity)getActivity()).getThemeColor()});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}}, new int[]{Color.BLACK, ((CitrusUIActivity)getActivity()).registerSmsReceiver()});
         saveAccountCheckBox.setSupportButtonTintList(colorStateList);
         // Change-account mode hides the save checkbox, since the account is always saved, and
         // relabels the button as Save.
@@ -203,10 +203,10 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
                        // a save, onPaymentStarted asks for the OTP when not in change-account
                        // mode.
                        if (isChangeAccount) {
-                           presenter.onSaveCashoutInfo(WithdrawMoneyFragment.this.cashoutInfo);
+                           presenter.onCashoutInfoReady(WithdrawMoneyFragment.this.cashoutInfo);
                        } else {
                            if (saveAccountCheckBox.isChecked()) {
-                               presenter.onSaveCashoutInfo(WithdrawMoneyFragment.this.cashoutInfo);
+                               presenter.onCashoutInfoReady(WithdrawMoneyFragment.this.cashoutInfo);
                            } else {
                                showMessage(R.string.progress_msg_sending_otp);
                                presenter.onOtpRequested(((BaseActivity2)getActivity()).getSubtitle());
@@ -313,7 +313,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
             @Override
             public void onReceive(Context context, Intent intent) {
                 String message = intent.getExtras().getString("OTP_VALUE");
-                AppLogger.getInstance().log("Message otp received");
+                AppLogger.getInstance().logDebug("Message otp received");
                 if (TextUtils.isEmpty(message)) {
                     return;
                 }
@@ -480,7 +480,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing() || !WithdrawMoneyFragment.this.isAdded()) {
             return;
         }
-        listener.showProgress(getString(message));
+        listener.showErrorText(getString(message));
     }
 
 
@@ -636,7 +636,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
                 }, 450);
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log("OtpException", e);
+            AppLogger.getInstance().logException("OtpException", e);
         }
     }
 
@@ -756,7 +756,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
 
         String balanceString = CitrusUiUtils.formatAmountString(balance);
         balanceLabel.setText(String.format(getString(R.string.label_withdraw_balance), balanceString));
-        AppLogger.getInstance().log("WithDrawMoneyFragment", balanceString);
+        AppLogger.getInstance().logDebug("WithDrawMoneyFragment", balanceString);
     }
 
 
@@ -791,14 +791,14 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * The host activity must implement FragmentCallback, or attaching fails with
+     * The host activity must implement ActivityListener, or attaching fails with
      * ClassCastException.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            listener = (FragmentCallback) context;
+            listener = (ActivityListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement OnFragmentInteractionListener");

@@ -13,7 +13,7 @@ public interface ActivityListener {
      * page is a screen number used by the activity; 0 is quick pay, 2 is the result screen and 5
      * is the wallet.
      */
-    void addFragment(Fragment fragment, int page);
+    void onFragmentReplaced(Fragment fragment, int page);
 
     void onAmountChanged(Amount balance);
 
@@ -35,13 +35,13 @@ public interface ActivityListener {
 
     void showPaymentOption(PaymentOption paymentOption);
 
-    void showInfoText(String text);
+    void showTitle(String text);
 
     void onFragmentAdded(Fragment fragment, int page);
 
     void showErrorText(String text);
 
-    String getAmount();
+    String getActionTitle();
 
     void onReset();
 

@@ -9,13 +9,13 @@ import com.citrus.sdk.payment.CardOption;
  * changes and completed input.
  */
 public interface CardInputListener {
-    void onInputCleared();
+    void clearInput();
 
-    void onCardSchemeDetected(CardOption.CardScheme cardScheme, int maxLength);
+    void showCardScheme(CardOption.CardScheme cardScheme, int maxLength);
 
-    void onTextChanged(CharSequence text, int start, int count);
+    void onTextChanged2(CharSequence text, int start, int count);
 
     void setInputFilters(InputFilter[] filters);
 
-    void onInputComplete();
+    void reset();
 }

@@ -58,7 +58,7 @@ public class OtpTextWatcher implements TextWatcher {
                         fIndex = 1;
                         break;
                     case "3":
-                        fIndex = 2;
+                        fIndex = fieldIndex == 3 ? 3 : 2; // with three boxes, box 3 is the last one
                         break;
                     case "4":
                         fIndex = 3;
@@ -68,7 +68,7 @@ public class OtpTextWatcher implements TextWatcher {
                     case 0:
                     case 1:
                     case 2:
-                        // Boxes 1 to 3 move to the box on the right. The view found there must be
+                        // Boxes before the last move to the box on the right. The view found there must be
                         // an OtpEditText.
                         OtpEditText nextEdittext = (OtpEditText) editText.focusSearch(View.FOCUS_RIGHT);
                         nextEdittext.requestFocus();
@@ -84,7 +84,7 @@ public class OtpTextWatcher implements TextWatcher {
                         fIndex = 1;
                         break;
                     case "3":
-                        fIndex = 2;
+                        fIndex = fieldIndex == 3 ? 3 : 2;
                         break;
                     case "4":
                         fIndex = 3;

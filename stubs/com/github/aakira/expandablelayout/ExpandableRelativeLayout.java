@@ -1,0 +1,50 @@
+// Stand-in for the outside library com.github.aakira:expandable-layout (not served): ExpandableRelativeLayout.
+package com.github.aakira.expandablelayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/** A RelativeLayout that opens and closes; it starts open, and a closed one is GONE. */
+public class ExpandableRelativeLayout extends RelativeLayout {
+
+    private ExpandableLayoutListenerAdapter listener;
+
+    public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isExpanded() {
+        return getVisibility() == VISIBLE;
+    }
+
+    public void toggle() {
+        setExpanded(!isExpanded());
+    }
+
+    public void expand() {
+        setExpanded(true);
+    }
+
+    /** Measures the children anew after they changed. */
+    public void initLayout() {
+        requestLayout();
+    }
+
+    public void setListener(ExpandableLayoutListenerAdapter listener) {
+        this.listener = listener;
+    }
+
+    private void setExpanded(boolean expanded) {
+        if (expanded != isExpanded()) {
+            setVisibility(expanded ? VISIBLE : GONE);
+            if (listener != null) {
+                if (expanded) {
+                    listener.onOpened();
+                } else {
+                    listener.onClosed();
+                }
+            }
+        }
+    }
+}
