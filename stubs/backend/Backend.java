@@ -8,6 +8,7 @@ public class Backend {
         BackendServer server = BackendServer.start(port);
         Store store = new Store();
         SosApi.register(server, store);
+        PaymentApi.register(server, store);
         return server;
     }
 }

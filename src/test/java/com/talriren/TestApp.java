@@ -28,6 +28,8 @@ public class TestApp {
             server = Backend.start(0);
             Constants.BASE_URL = server.url();
             Constants.GOOGLE_API_URL = server.url() + "/maps/api";
+            com.fenrorio.sdkui.ui.api.PlugPlayApiClient.BASE_URL = server.url();
+            com.fenrorio.graphics.AssetDownloadManager.BASE_URL = server.url() + "/payment-assets";
         }
     }
 

@@ -54,9 +54,12 @@ public class PlugPlayApiClient extends BaseApiClient {
         instance = null;
     }
 
+    /** The payment provider's server; the system property talriren.payment_api_url sets it. */
+    public static String BASE_URL = System.getProperty("talriren.payment_api_url", "http://localhost:8080");
+
     @Override
     public String getBaseUrl() {
-        return environment.getBaseUrl();
+        return BASE_URL;
     }
 
     /**

@@ -1,0 +1,111 @@
+package com.fenrorio.sdkui;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.citrus.sdk.CitrusClient;
+import com.citrus.sdk.classes.Amount;
+import com.citrus.sdk.classes.Month;
+import com.citrus.sdk.classes.Year;
+import com.citrus.sdk.payment.CreditCardOption;
+import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
+import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
+import com.fenrorio.sdkui.ui.utils.ResultModel;
+import com.talriren.TestApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host of the payment screens in the tests: the app's activity that starts a flow, the
+ * payment SDK stand-in's answers, and the main looper's clock, run on while replies arrive.
+ */
+public class PayHost {
+    static final String EMAIL = "rider@example.com";
+    static final String MOBILE = "9876543210";
+
+    /** A paying SDK answer: every money movement succeeds with this transaction id. */
+    static void pay(final String balance) {
+        CitrusClient.payments = new CitrusClient.Payments() {
+            @Override
+            public String pay(String kind, Amount amount) {
+                return "{\"TxStatus\":\"SUCCESS\",\"TxId\":\"T-" + kind + "\",\"amount\":\"" + amount + "\"}";
+            }
+
+            @Override
+            public Amount balance() {
+                return new Amount(balance);
+            }
+        };
+    }
+
+    static Activity caller() {
+        TestApp.startServer();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the payment activity the caller started, as the system would. */
+    static ActivityController<CitrusUIActivity> opened(Activity caller) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(CitrusFlowManager.REQUEST_CODE_PAYMENT, started.requestCode);
+        return Robolectric.buildActivity(CitrusUIActivity.class, started.intent).setup();
+    }
+
+    /** The screen shown for a page id (the fragment tag). */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(CitrusUIActivity activity, int page) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(page));
+    }
+
+    /** The result the caller's onActivityResult gets. */
+    static ResultModel result(CitrusUIActivity activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent().getParcelableExtra(CitrusFlowManager.ARG_RESULT);
+    }
+
+    static void saveCard(Activity activity, String number) throws Exception {
+        final boolean[] saved = {false};
+        CitrusClient.getInstance(activity).savePaymentOption(new CreditCardOption("", number, null,
+                Month.getMonth("12"), Year.getYear("2099")), new com.citrus.sdk.Callback<com.citrus.sdk.response.CitrusResponse>() {
+            @Override
+            public void success(com.citrus.sdk.response.CitrusResponse result) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void error(com.citrus.sdk.response.CitrusError error) {
+            }
+        });
+        waitFor(() -> saved[0]);
+    }
+
+    /** Taps a view once the screens' double-tap guards (up to 1.5 s) have passed. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        view.performClick();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
