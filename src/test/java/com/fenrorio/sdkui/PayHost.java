@@ -2,7 +2,10 @@ package com.fenrorio.sdkui;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.citrus.sdk.CitrusClient;
@@ -20,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -33,11 +38,16 @@ public class PayHost {
     static final String EMAIL = "rider@example.com";
     static final String MOBILE = "9876543210";
 
-    /** A paying SDK answer: every money movement succeeds with this transaction id. */
+    /** The kinds of money movement the paying answer has paid, in order. */
+    static final List<String> paid = new ArrayList<>();
+
+    /** A paying SDK answer with the given wallet balance: every money movement succeeds. */
     static void pay(final String balance) {
+        paid.clear();
         CitrusClient.payments = new CitrusClient.Payments() {
             @Override
             public String pay(String kind, Amount amount) {
+                paid.add(kind);
                 return "{\"TxStatus\":\"SUCCESS\",\"TxId\":\"T-" + kind + "\",\"amount\":\"" + amount + "\"}";
             }
 
@@ -92,6 +102,15 @@ public class PayHost {
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         view.performClick();
+    }
+
+    /** Touches a list row, as a finger does, once the screen has settled. */
+    static void tapRow(RecyclerView list, int index) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        View row = list.getChildAt(index);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getX() + 5, row.getY() + 5, 0));
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */

@@ -326,9 +326,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
                     AppLogger.getInstance().logException("IndexOutOfBoundsException", ex);
                 }
                 // After onPause the fragment pop is skipped, but the page id has already been
-                // removed above.
+                // removed above. The pop is queued, not immediate: results reach here from a
+                // fragment's onResume, while the fragment manager is still moving fragments.
                 if (!isFinishing() && !paused) {
-                    super.onBackPressed();
+                    getSupportFragmentManager().popBackStack();
                 }
             }
         } else {
