@@ -7,12 +7,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.citrus.sdk.CitrusClient;
 import com.citrus.sdk.classes.Amount;
 import com.citrus.sdk.classes.Month;
 import com.citrus.sdk.classes.Year;
+import com.citrus.sdk.payment.CardOption;
 import com.citrus.sdk.payment.CreditCardOption;
+import com.citrus.sdk.payment.PaymentOption;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
 import com.fenrorio.sdkui.ui.utils.ResultModel;
@@ -21,6 +24,7 @@ import com.talriren.TestApp;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,17 +42,26 @@ public class PayHost {
     static final String EMAIL = "rider@example.com";
     static final String MOBILE = "9876543210";
 
-    /** The kinds of money movement the paying answer has paid, in order. */
-    static final List<String> paid = new ArrayList<>();
+    /** The kinds of money movement the payment SDK stand-in was asked for, in order. */
+    static final List<String> asked = new ArrayList<>();
 
     /** A paying SDK answer with the given wallet balance: every money movement succeeds. */
-    static void pay(final String balance) {
-        paid.clear();
+    static void pay(String balance) {
+        answer(balance, true);
+    }
+
+    /** The unpaid answer, counting what is asked. */
+    static void refuse() {
+        answer("0", false);
+    }
+
+    private static void answer(final String balance, final boolean paying) {
+        asked.clear();
         CitrusClient.payments = new CitrusClient.Payments() {
             @Override
             public String pay(String kind, Amount amount) {
-                paid.add(kind);
-                return "{\"TxStatus\":\"SUCCESS\",\"TxId\":\"T-" + kind + "\",\"amount\":\"" + amount + "\"}";
+                asked.add(kind);
+                return paying ? "{\"TxStatus\":\"SUCCESS\",\"TxId\":\"T-" + kind + "\",\"amount\":\"" + amount + "\"}" : null;
             }
 
             @Override
@@ -96,6 +109,35 @@ public class PayHost {
             }
         });
         waitFor(() -> saved[0]);
+    }
+
+    /** The numbers of the cards the payment SDK stand-in holds. */
+    static List<String> savedCards(Activity activity) throws Exception {
+        final List<String> numbers = new ArrayList<>();
+        final boolean[] done = {false};
+        CitrusClient.getInstance(activity).getWallet(new com.citrus.sdk.Callback<List<PaymentOption>>() {
+            @Override
+            public void success(List<PaymentOption> options) {
+                for (PaymentOption option : options) {
+                    if (option instanceof CardOption) {
+                        numbers.add(((CardOption) option).getCardNumber());
+                    }
+                }
+                done[0] = true;
+            }
+
+            @Override
+            public void error(com.citrus.sdk.response.CitrusError error) {
+            }
+        });
+        waitFor(() -> done[0]);
+        return numbers;
+    }
+
+    /** The text of a view in the dialog shown last, or "" when it has none. */
+    static String dialogText(int id) {
+        TextView view = ShadowDialog.getLatestDialog().findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Taps a view once the screens' double-tap guards (up to 1.5 s) have passed. */

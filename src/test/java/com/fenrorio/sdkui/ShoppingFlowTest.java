@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.citrus.sdk.CitrusClient;
 import com.citrus.sdk.TransactionResponse;
-import com.citrus.sdk.classes.Amount;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
 import com.fenrorio.sdkui.ui.addmoney.AddCardFragment;
 import com.fenrorio.sdkui.ui.addmoney.GetCvvFragment;
@@ -31,6 +30,7 @@ import static com.fenrorio.sdkui.PayHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingFlowTest {
@@ -49,7 +49,7 @@ public class ShoppingFlowTest {
 
         QuickPayFragment quickPay = page(activity, 0);
         ViewPager cards = quickPay.getView().findViewById(R.id.viewpager_saved_card);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 1);
         tap(quickPay.getView().findViewById(R.id.btn_pay_quick_pay));
         waitFor(() -> page(activity, 11) != null);
 
@@ -67,19 +67,7 @@ public class ShoppingFlowTest {
 
     @Test
     public void missingCardNumberAndPastExpiryShowTheirMessagesAndPayNothing() throws Exception {
-        final int[] payments = {0};
-        CitrusClient.payments = new CitrusClient.Payments() {
-            @Override
-            public String pay(String kind, Amount amount) {
-                payments[0]++;
-                return null;
-            }
-
-            @Override
-            public Amount balance() {
-                return new Amount("0");
-            }
-        };
+        PayHost.refuse();
         Activity caller = PayHost.caller();
         CitrusFlowManager.startShoppingFlow(caller, EMAIL, MOBILE, "250", true);
         CitrusUIActivity activity = PayHost.opened(caller).get();
@@ -99,7 +87,7 @@ public class ShoppingFlowTest {
         TextView expiryError = card.findViewById(R.id.tv_error_expiry_date);
         waitFor(() -> expiryError.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.err_invalid_expiry_date), expiryError.getText().toString());
-        assertEquals(0, payments[0]);
+        assertTrue(PayHost.asked.isEmpty());
         assertFalse(activity.isFinishing());
     }
 
@@ -143,7 +131,7 @@ public class ShoppingFlowTest {
         ((TextView) card.findViewById(R.id.add_card_cardExpiry)).setText("12/30");
         ((TextView) card.findViewById(R.id.add_card_cardCvv)).setText("123");
         tap(card.findViewById(R.id.btn_pay_quick_pay));
-        waitFor(() -> PayHost.paid.contains("PGPayment"));
+        waitFor(() -> PayHost.asked.contains("PGPayment"));
 
         // The payment SDK's own page covered the screen while paying; back from it, the result is handed on.
         controller.pause().resume();
