@@ -17,6 +17,7 @@ public class Backend {
         AccountApi.register(server, store);
         InfoApi.register(server, store);
         TransactionsApi.register(server, store);
+        PaymentApi.register(server, store);
         return server;
     }
 }
