@@ -56,7 +56,6 @@ import com.talriren.network.ApiResponse;
 import com.talriren.network.RestClient;
 import com.talriren.pendingBill.PendingBillActivity;
 import com.talriren.rsaMyAccount.Dialogs.pending_activitation_dialog;
-import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAMakeParams;
 import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAModel;
 import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAModelParams;
 import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAPresenter;
@@ -502,7 +501,7 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
     }
 
     @Override
-    public Observable<AddCarInRSAMakeParams> getCarMake() {
+    public Observable<AddCarInRSAModelParams> getCarMake() {
         return bindObservable(getCarMakeSubject.asObservable());
     }
 
@@ -644,7 +643,7 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
             // neither a request nor a message follows.
             int cartypeid = Integer.parseInt(mNewCarTransmission.getTag().toString());
 
-            AddCarInRSAMakeParams params = new AddCarInRSAMakeParams("" + cartypeid);
+            AddCarInRSAModelParams params = new AddCarInRSAModelParams("" + cartypeid);
             if (!Util.checkConnection(getActivity())) {
 
                 pending_activitation_dialog cd = new pending_activitation_dialog(getActivity(), "Please Check Internet Connection...!");

@@ -79,7 +79,6 @@ import com.talriren.network.ApiResponse;
 import com.talriren.network.RestClient;
 import com.talriren.pendingBill.PendingBillActivity;
 import com.talriren.rsaMyAccount.Dialogs.pending_activitation_dialog;
-import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAMakeParams;
 import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAModel;
 import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAModelParams;
 import com.talriren.rsaPackages.BuyRSA.AddCarInRSA.AddCarInRSAPresenter;
@@ -665,7 +664,7 @@ public class BuyRSAFragment extends BaseFragment implements BuyRSAView, RSAPromo
             try {
                 Log.d("transmition", mNewCarTransmission.toString());
                 int carTypeId = Integer.parseInt(mNewCarTransmission.getTag().toString());
-                AddCarInRSAMakeParams params = new AddCarInRSAMakeParams("" + carTypeId);
+                AddCarInRSAModelParams params = new AddCarInRSAModelParams("" + carTypeId);
 
                 if (!Util.checkConnection(getActivity())) {
                     Utility.showToast(getActivity(), Error_Messages_Hash_Map.NETWORK_ERROR_TITLE, Error_Messages_Hash_Map.NETWORK_ERROR_MESSAGE);
@@ -762,7 +761,7 @@ public class BuyRSAFragment extends BaseFragment implements BuyRSAView, RSAPromo
     }
 
     @Override
-    public Observable<AddCarInRSAMakeParams> getCarMake() {
+    public Observable<AddCarInRSAModelParams> getCarMake() {
         return bindObservable(getCarMakeSubject.asObservable());
     }
 

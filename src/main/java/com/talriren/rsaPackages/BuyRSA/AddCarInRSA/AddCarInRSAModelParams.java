@@ -8,10 +8,14 @@ public class AddCarInRSAModelParams {
     String car_id, make_id;
 
     /**
-     * Leaves both ids null.
+     * Leaves both ids null. With car_id alone it carries a make lookup, with both a model lookup.
      */
     public AddCarInRSAModelParams(){
 
+    }
+
+    public AddCarInRSAModelParams(String car_id){
+        this.car_id = car_id;
     }
 
     public AddCarInRSAModelParams(String car_id, String make_id){

@@ -23,9 +23,9 @@ public class AddCarInRSAPresenter {
                 );
             }
         });
-        view.getCarMake().subscribe(new Action1<AddCarInRSAMakeParams>() {
+        view.getCarMake().subscribe(new Action1<AddCarInRSAModelParams>() {
             @Override
-            public void call(AddCarInRSAMakeParams param) {
+            public void call(AddCarInRSAModelParams param) {
                 model.getCarMake(param.getCar_id()).subscribe(
                         view::getCarMakeSucceeded,
                         view::error

@@ -24,7 +24,7 @@ public interface AddCarInRSAView extends BaseView {
 
     void getCarTypeSucceeded(ApiResponse<List<CarType>> carTypes);
 
-    Observable<AddCarInRSAMakeParams> getCarMake();
+    Observable<AddCarInRSAModelParams> getCarMake();
 
     void getCarMakeSucceeded(ApiResponse<List<CarMake>> carMakes);
 

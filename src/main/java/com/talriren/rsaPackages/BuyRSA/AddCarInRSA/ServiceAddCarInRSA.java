@@ -61,10 +61,11 @@ public class ServiceAddCarInRSA implements AddCarInRSAModel {
     /**
      * Unpacks the car into separate arguments, and carParams must not be null. Unlike addUserCar,
      * this also passes ud_id and puts exp_date before ins_no, so the order must match
-     * ApiService.updateUserCar exactly.
+     * ApiService.updateUserCar exactly. As in addUserCar, the insurance company and type go as
+     * the ids the forms set (ic_id, it_id).
      */
     @Override
     public Observable<ApiResponse<List<UserCar>>> updateUserCar(UserCar carParams) {
-        return service.updateUserCar(carParams.getUser_id(), carParams.getUd_id(), carParams.getCar_id(), carParams.getCar_make_id(), carParams.getCar_model_id(), carParams.getExp_date(), carParams.getIns_no(), carParams.getIns_company_name(), carParams.getIns_type(), carParams.getIns_photo(), carParams.getCar_no());
+        return service.updateUserCar(carParams.getUser_id(), carParams.getUd_id(), carParams.getCar_id(), carParams.getCar_make_id(), carParams.getCar_model_id(), carParams.getExp_date(), carParams.getIns_no(), carParams.getIc_id(), carParams.getIt_id(), carParams.getIns_photo(), carParams.getCar_no());
     }
 }
