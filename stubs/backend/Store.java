@@ -502,6 +502,133 @@ public class Store {
 
     // ---- end of accounts, OTPs, app feedback and pending ride bills ----
 
+    // ---- Road-side assistance (RsaApi): purchases per user and car, leads, service requests ----
+
+    /** One RSA package bought for one car of a user; dates are yyyy-MM-dd. */
+    public static class RsaPurchase {
+        String purchaseId;
+        String userId;
+        String udId;
+        String packageId;
+        String year;
+        String couponId;
+        String amount;
+        String paymentMode;
+        String txId;
+        boolean free;
+        String rsaPurchasedOn;
+        String rsaStartsFrom;
+        String rsaExpiresOn;
+
+        public String getPackageId() {
+            return packageId;
+        }
+
+        public String getCouponId() {
+            return couponId;
+        }
+    }
+
+    /** A request for one road-side service for one car, under one of its purchases. */
+    public static class RsaServiceRequest {
+        String requestId;
+        String purchaseId;
+        String userId;
+        String udId;
+        String packageId;
+        String serviceId;
+        String latLocation;
+        String longLocation;
+
+        public String getServiceId() {
+            return serviceId;
+        }
+
+        public String getUdId() {
+            return udId;
+        }
+    }
+
+    private final List<RsaPurchase> rsaPurchases = new ArrayList<RsaPurchase>();
+    private final List<String> rsaLeads = new ArrayList<String>();
+    private final List<RsaServiceRequest> rsaServiceRequests = new ArrayList<RsaServiceRequest>();
+
+    /**
+     * Records the purchase for car udId of its user, which then carries the package, active;
+     * returns it, or null when the user has no such car.
+     */
+    public synchronized RsaPurchase addRsaPurchase(RsaPurchase purchase) {
+        UserCar car = userCar(purchase.userId, purchase.udId);
+        if (car == null) {
+            return null;
+        }
+        purchase.purchaseId = nextId();
+        rsaPurchases.add(purchase);
+        car.rsaPackageId = purchase.packageId;
+        car.rsaTransactionId = orEmpty(purchase.txId);
+        car.isRsaActive = 1;
+        return purchase;
+    }
+
+    /** The latest purchase for that car of the user, or null. */
+    public synchronized RsaPurchase rsaPurchase(String userId, String udId) {
+        for (int i = rsaPurchases.size() - 1; i >= 0; i--) {
+            RsaPurchase p = rsaPurchases.get(i);
+            if (p.userId.equals(userId) && p.udId.equals(udId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Every purchase so far, oldest first. */
+    public synchronized List<RsaPurchase> rsaPurchases() {
+        return new ArrayList<RsaPurchase>(rsaPurchases);
+    }
+
+    public synchronized void addRsaLead(String userId) {
+        rsaLeads.add(userId);
+    }
+
+    /** The user of each lead so far, oldest first. */
+    public synchronized List<String> rsaLeads() {
+        return new ArrayList<String>(rsaLeads);
+    }
+
+    public synchronized RsaServiceRequest addRsaServiceRequest(RsaServiceRequest request) {
+        request.requestId = nextId();
+        rsaServiceRequests.add(request);
+        return request;
+    }
+
+    /** Every service request so far, oldest first. */
+    public synchronized List<RsaServiceRequest> rsaServiceRequests() {
+        return new ArrayList<RsaServiceRequest>(rsaServiceRequests);
+    }
+
+    /** How many services were requested under that purchase. */
+    public synchronized int rsaUsedCount(RsaPurchase purchase) {
+        int n = 0;
+        for (RsaServiceRequest r : rsaServiceRequests) {
+            if (r.purchaseId.equals(purchase.purchaseId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private UserCar userCar(String userId, String udId) {
+        List<UserCar> list = userCars.get(userId);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).udId.equals(udId)) {
+                return list.get(i);
+            }
+        }
+        return null;
+    }
+
+    // ---- end of road-side assistance ----
+
     private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
