@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
+import com.citrus.sdk.CitrusClient;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
@@ -18,6 +20,8 @@ public class DriveMeApplication extends Application {
     public static boolean isRideActive = false;
     /** The app's version name, shown in the drawer. */
     public static String version;
+    /** The payment client the wallet sign-in uses. */
+    public static CitrusClient citrusClient;
 
     private static Context context;
     private Tracker tracker;
@@ -26,6 +30,9 @@ public class DriveMeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // Screens of every kind, the launcher's among them, show Drawee images.
+        Fresco.initialize(this);
+        citrusClient = CitrusClient.getInstance(this);
         try {
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

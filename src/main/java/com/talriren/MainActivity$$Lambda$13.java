@@ -2,8 +2,6 @@ package com.talriren;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Forwards the clicked view to MainActivity.navMenuClicked; keeps a reference to the activity
  * while attached.
@@ -20,7 +18,6 @@ final class MainActivity$$Lambda$13 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1.navMenuClicked(view);
     }

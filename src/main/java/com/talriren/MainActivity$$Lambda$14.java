@@ -3,8 +3,6 @@ package com.talriren;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * The return value tells the Toolbar whether the click was handled, so navMenuItemClicked's result
  * passes through unchanged.
@@ -21,7 +19,6 @@ final class MainActivity$$Lambda$14 implements Toolbar.OnMenuItemClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onMenuItemClick(MenuItem menuItem) {
         return this.arg$1.navMenuItemClicked(menuItem);
     }

@@ -3,8 +3,6 @@ package com.talriren;
 import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Returning true makes NavigationView show the item as selected, so navigationItemSelected's
  * result is passed through as is.
@@ -21,7 +19,6 @@ final class MainActivity$$Lambda$15 implements NavigationView.OnNavigationItemSe
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         return this.arg$1.navigationItemSelected(menuItem);
     }

@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.util.Patterns;
 
 import com.google.gson.Gson;
+import com.talriren.citrus.Citrususer;
 import com.talriren.sosMessage.SosMessageParams;
 import com.talriren.updateAddress.ModifyAddressParams;
 
@@ -111,6 +112,13 @@ public class Util {
 
     public static void setCitrusAccessToken(Context context, String token) {
         AppSettings.setValue(context, AppSettings.CITRUS_ACCESS_TOKEN, token);
+    }
+
+    /**
+     * The wallet user stored on the device, or null when none is.
+     */
+    public static Citrususer getCitrusUser(Context context) {
+        return new Gson().fromJson(AppSettings.getValue(context, AppSettings.CITRUS_USER, ""), Citrususer.class);
     }
 
     public static void saveCitrusExpireTime(Context context, long time) {

@@ -38,7 +38,8 @@ public class Utility {
     }
 
     /**
-     * Whether every named permission ("LOCATION", "CALL", "CAMERA") is granted.
+     * Whether every named permission ("LOCATION", "CALL", "CAMERA", "SMS", "PHONE_STATE", "STORAGE")
+     * is granted.
      */
     public static boolean checkPerMission(String[] names) {
         Context context = DriveMeApplication.getContext();
@@ -75,6 +76,16 @@ public class Utility {
                     break;
                 case "CAMERA":
                     permissions.add(Manifest.permission.CAMERA);
+                    permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    break;
+                case "SMS":
+                    permissions.add(Manifest.permission.READ_SMS);
+                    permissions.add(Manifest.permission.RECEIVE_SMS);
+                    break;
+                case "PHONE_STATE":
+                    permissions.add(Manifest.permission.READ_PHONE_STATE);
+                    break;
+                case "STORAGE":
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     break;
             }

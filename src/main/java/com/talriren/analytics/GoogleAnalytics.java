@@ -20,4 +20,16 @@ public class GoogleAnalytics {
         hit.put("&el", label);
         tracker.send(hit);
     }
+
+    public static void eventAppLoaded(Context context, Tracker tracker, String category, String label) {
+        event(context, tracker, category, "App Loaded", label);
+    }
+
+    public static void eventLogin(Context context, Tracker tracker, String category, String action, String label) {
+        event(context, tracker, category, action, label);
+    }
+
+    public static void eventSignup(Context context, Tracker tracker, String category, String action, String accountType) {
+        event(context, tracker, category, action, accountType);
+    }
 }

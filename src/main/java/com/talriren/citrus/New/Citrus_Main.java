@@ -40,6 +40,7 @@ import com.talriren.FontUtils;
 import com.talriren.MainActivity;
 import com.talriren.OTPRecievedEvent;
 import com.talriren.R;
+import com.talriren.SendCitrusTokenEvent;
 import com.talriren.User;
 import com.talriren.Util;
 import com.talriren.Utility;
@@ -503,6 +504,8 @@ public class Citrus_Main extends Fragment implements View.OnClickListener {
 						Log.d("CitrusResult", "Access Token "+new Gson().toJson(accessToken));
 						if(accessToken != null) {
 							Util.setCitrusAccessToken(context, new Gson().toJson(accessToken));
+							// The host screens send the wallet link to the server on this event.
+							BusProvider.instance().post(new SendCitrusTokenEvent(emailId, user.getCitrusMobile()));
 						}
 						// Expiry is now plus expiresIn seconds. For example, now = 1,000,000 ms
 						// with expiresIn = 3600 gives 1,000,000 + 3,600,000 = 4,600,000 ms.
