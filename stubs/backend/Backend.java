@@ -19,6 +19,7 @@ public class Backend {
         TransactionsApi.register(server, store);
         PaymentApi.register(server, store);
         RsaApi.register(server, store);
+        StartApi.register(server, store);
         return server;
     }
 }

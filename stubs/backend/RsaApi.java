@@ -26,6 +26,8 @@ public class RsaApi {
         List<String> validities;
         List<Package> packages;
         List<Service> services;
+        /** When the services last changed, "yyyy-MM-dd hh:mm:ss"; sign-in tells the app. */
+        String servicesUpdated;
         List<Coupon> coupons;
     }
 

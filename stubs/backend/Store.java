@@ -307,6 +307,142 @@ public class Store {
         return carPhotos.get(name);
     }
 
+    // ---- Sign-up, profiles, push tokens, wallet links and driver ratings (StartApi) ----
+
+    /** What a rider's profile holds beyond the account; its photo is served at image. */
+    public static class Profile {
+        String lastname = "";
+        String email = "";
+        String address = "";
+        String image = "";
+        String emailVerified = "Not verified";
+        String walletEmail;
+        String walletMobile;
+        String walletToken;
+    }
+
+    /** One rating of a driver by a rider. */
+    public static class DriverRating {
+        String userId;
+        String driverId;
+        int rating;
+        String feedback;
+
+        public int getRating() {
+            return rating;
+        }
+
+        public String getFeedback() {
+            return feedback;
+        }
+    }
+
+    private final Map<String, Profile> profiles = new HashMap<String, Profile>();
+    private final Map<String, byte[]> profilePhotos = new HashMap<String, byte[]>();
+    private final List<DriverRating> driverRatings = new ArrayList<DriverRating>();
+
+    /**
+     * Opens the account of a mobile verified by OTP (the verification is used up), signed in;
+     * returns it, or null when the mobile is not verified or already has an account.
+     */
+    public synchronized Account signUp(String phone, String password, String firstname, String lastname,
+                                       String email) {
+        if (accounts.containsKey(phone) || !verifiedMobiles.remove(phone)) {
+            return null;
+        }
+        Account a = addAccount(phone, password, firstname);
+        Profile p = profile(a.userId);
+        p.lastname = lastname;
+        p.email = email;
+        return a;
+    }
+
+    /** The user's profile (the record itself: change it only through this store's lock). */
+    public synchronized Profile profile(String userId) {
+        Profile p = profiles.get(userId);
+        if (p == null) {
+            p = new Profile();
+            profiles.put(userId, p);
+        }
+        return p;
+    }
+
+    /** Signs the account in on a device with this push token (null keeps the one it has). */
+    public synchronized void signIn(Account a, String gcmToken) {
+        a.signedIn = true;
+        if (gcmToken != null && !gcmToken.isEmpty()) {
+            a.gcmToken = gcmToken;
+        }
+    }
+
+    /** Changes the names, email and address; a new email is not verified yet. */
+    public synchronized void updateProfile(Account a, String firstname, String lastname, String email,
+                                           String address) {
+        Profile p = profile(a.userId);
+        a.firstname = firstname;
+        p.lastname = lastname;
+        if (!p.email.equalsIgnoreCase(email)) {
+            p.emailVerified = "Not verified";
+        }
+        p.email = email;
+        p.address = address;
+    }
+
+    /** Keeps the photo under name and sets it as the user's picture at url ("" removes it). */
+    public synchronized void setProfilePhoto(String userId, String name, byte[] png, String url) {
+        Profile p = profile(userId);
+        if (name != null) {
+            profilePhotos.put(name, png);
+        }
+        p.image = url;
+    }
+
+    /** The stored photo, or null. */
+    public synchronized byte[] profilePhoto(String name) {
+        return profilePhotos.get(name);
+    }
+
+    public synchronized void setGcmToken(Account a, String token) {
+        a.gcmToken = token;
+    }
+
+    public synchronized void linkWallet(String userId, String email, String mobile, String token) {
+        Profile p = profile(userId);
+        p.walletEmail = email;
+        p.walletMobile = mobile;
+        p.walletToken = token;
+    }
+
+    public synchronized DriverRating rateDriver(String userId, String driverId, int rating, String feedback) {
+        DriverRating r = new DriverRating();
+        r.userId = userId;
+        r.driverId = driverId;
+        r.rating = rating;
+        r.feedback = feedback;
+        driverRatings.add(r);
+        return r;
+    }
+
+    /** Every driver rating so far, oldest first. */
+    public synchronized List<DriverRating> driverRatings() {
+        return new ArrayList<DriverRating>(driverRatings);
+    }
+
+    /** The push token the user's device registered, or null. */
+    public synchronized String gcmToken(String userId) {
+        Account a = accountById(userId);
+        return a == null ? null : a.gcmToken;
+    }
+
+    /** The user's saved address under the tag (home_address, work_address), or null. */
+    public synchronized UserAddress address(String userId, String tag) {
+        Map<String, UserAddress> mine = addresses.get(userId);
+        UserAddress a = mine == null ? null : mine.get(tag);
+        return a == null ? null : a.copy();
+    }
+
+    // ---- end of sign-up, profiles, push tokens, wallet links and driver ratings ----
+
     // ---- Accounts, OTPs, app feedback and pending ride bills (AccountApi) ----
 
     /** A rider's account, keyed by its mobile number. */
