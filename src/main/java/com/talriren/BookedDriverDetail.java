@@ -37,6 +37,10 @@ public class BookedDriverDetail {
         this.driver_id = driver_id;
     }
 
+    public String getDriver_mobile() {
+        return driver_mobile;
+    }
+
     public void setDriver_mobile(String driver_mobile) {
         this.driver_mobile = driver_mobile;
     }
@@ -45,8 +49,16 @@ public class BookedDriverDetail {
         this.driver_email = driver_email;
     }
 
+    public String getDriver_lat() {
+        return driver_lat;
+    }
+
     public void setDriver_lat(String driver_lat) {
         this.driver_lat = driver_lat;
+    }
+
+    public String getDriver_long() {
+        return driver_long;
     }
 
     public void setDriver_long(String driver_long) {

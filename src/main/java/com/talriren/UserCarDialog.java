@@ -31,7 +31,7 @@ public class UserCarDialog extends BaseDialogFragment {
         uCar.setCar_id("-1");
 
         userCarList.add(uCar);
-        listUserCars.setAdapter(new CustomListAdapter<UserCar>(userCarList,  () ->
+        listUserCars.setAdapter(new CustomListAdapter<UserCar, UserCarItemView>(userCarList,  () ->
                 UserCarItemView_.build(getActivity())
         ));
         FontUtils.setDefaultFont(getActivity(),title);

@@ -57,6 +57,8 @@ public class payment_mode_change_confirm_dialog extends Dialog {
         mMessageConatainer = (LinearLayout) findViewById(R.id.llMessageContainer);
         mMessageTitle = (TextView) findViewById(R.id.tvMessagetitle);
         mMessageDescription = (TextView) findViewById(R.id.tvMessageDescription);
+        mMessageTitle.setText(title);
+        mMessageDescription.setText(description);
         ViewTreeObserver vto = mMessageConatainer.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
