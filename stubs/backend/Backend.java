@@ -15,6 +15,7 @@ public class Backend {
         PlacesApi.register(server, store);
         CarsApi.register(server, store);
         AccountApi.register(server, store);
+        RideApi.register(server, store);
         return server;
     }
 }

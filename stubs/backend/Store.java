@@ -502,6 +502,145 @@ public class Store {
 
     // ---- end of accounts, OTPs, app feedback and pending ride bills ----
 
+    // ---- Rides (RideApi): searches, rides, positions of users and drivers, used coupons ----
+
+    /** A user's last driver search: what booking then books. */
+    public static class Search {
+        String carId;
+        String startLatLng;
+        String endLatLng;
+        String startLocationName;
+        String endLocationName;
+    }
+
+    /** A booked ride. state is the push type it has reached (8, 2, 4, 5, 6, 26), or 3 once cancelled. */
+    public static class Ride {
+        String rideId;
+        String userId;
+        String driverId;
+        String carId;
+        String startLatLng;
+        String endLatLng;
+        String startLocationName;
+        String endLocationName;
+        String couponId;
+        String paymentMethod;
+        int state;
+        long acceptedAt;
+        long reachedAt;
+        long startedAt;
+        long endedAt;
+        String cancelReason;
+
+        public String getRideId() {
+            return rideId;
+        }
+
+        public String getDriverId() {
+            return driverId;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public String getCancelReason() {
+            return cancelReason;
+        }
+
+        /** Booked and neither cancelled nor through with its bill. */
+        boolean isActive() {
+            return state != 3 && state != 6 && state != 26;
+        }
+    }
+
+    private final Map<String, Search> searches = new HashMap<String, Search>();
+    private final Map<String, Ride> rides = new HashMap<String, Ride>();
+    private final Map<String, double[]> driverPositions = new HashMap<String, double[]>();
+    private final Map<String, String> userLocations = new HashMap<String, String>();
+    private final Set<String> usedCoupons = new HashSet<String>();
+
+    public synchronized void saveSearch(String userId, Search search) {
+        searches.put(userId, search);
+    }
+
+    public synchronized Search search(String userId) {
+        return searches.get(userId);
+    }
+
+    /** Records a new ride under a new id; returns it. */
+    public synchronized Ride addRide(Ride ride) {
+        ride.rideId = nextId();
+        rides.put(ride.rideId, ride);
+        return ride;
+    }
+
+    /** The ride (the record itself: change it only through this store's lock), or null. */
+    public synchronized Ride ride(String rideId) {
+        return rideId == null ? null : rides.get(rideId);
+    }
+
+    /** The user's active ride, or null. */
+    public synchronized Ride activeRide(String userId) {
+        for (Ride r : rides.values()) {
+            if (r.userId.equals(userId) && r.isActive()) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the driver has an active ride. */
+    public synchronized boolean isDriverBusy(String driverId) {
+        for (Ride r : rides.values()) {
+            if (r.driverId.equals(driverId) && r.isActive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Where the driver is: last moved to, else home (the drivers file's position). */
+    public synchronized double[] driverPosition(String driverId, double[] home) {
+        double[] at = driverPositions.get(driverId);
+        return at != null ? at : home;
+    }
+
+    public synchronized void moveDriver(String driverId, double[] to) {
+        driverPositions.put(driverId, to);
+    }
+
+    public synchronized void setUserLocation(String userId, String latLng) {
+        userLocations.put(userId, latLng);
+    }
+
+    /** The user's last position sent during a ride ("lat,lng"), or null. */
+    public synchronized String userLocation(String userId) {
+        return userLocations.get(userId);
+    }
+
+    public synchronized boolean isCouponUsed(String userId, String couponId) {
+        return usedCoupons.contains(userId + "/" + couponId);
+    }
+
+    public synchronized void useCoupon(String userId, String couponId) {
+        usedCoupons.add(userId + "/" + couponId);
+    }
+
+    /** Leaves the ride's bill (or cancellation charge) unpaid for its user, under the ride's id. */
+    public synchronized void addRideBill(Ride ride, double amount, String rideDate) {
+        Bill b = new Bill();
+        b.rideId = ride.rideId;
+        b.userId = ride.userId;
+        b.amount = amount;
+        b.startLocationName = ride.startLocationName;
+        b.endLocationName = ride.endLocationName;
+        b.rideDate = rideDate;
+        pendingBills.put(ride.userId, b);
+    }
+
+    // ---- end of rides ----
+
     private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
