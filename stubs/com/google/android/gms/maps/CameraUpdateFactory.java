@@ -7,19 +7,11 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
 
-    public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(from -> new CameraPosition(target, from.zoom));
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(from -> new CameraPosition(target, zoom));
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(from -> new CameraPosition(bounds.getCenter(), from.zoom));
-    }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(from -> new CameraPosition(from.target, zoom));
     }
 }

@@ -40,11 +40,6 @@ public final class GoogleMap {
         return camera;
     }
 
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-    }
-
     /** Not in the real API: what is on the map, for tests. */
     public List<Marker> getMarkers() {
         return markers;
