@@ -2,8 +2,6 @@ package com.talriren.home;
 
 import android.widget.Chronometer;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class HomeFragment$$Lambda$10 implements Chronometer.OnChronometerTickListener {
     /**
      * Holds no state, so every lambdaFactory$ call returns this one shared instance.
@@ -17,7 +15,6 @@ final class HomeFragment$$Lambda$10 implements Chronometer.OnChronometerTickList
         return instance;
     }
 
-    @LambdaForm$Hidden
     public void onChronometerTick(Chronometer chronometer) {
         HomeFragment._lambda$startUsageTime$1(chronometer);
     }

@@ -3,8 +3,6 @@ package com.talriren.home;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Map-ready callback bound to one HomeFragment. It hands the ready GoogleMap to mapReady.
  */
@@ -19,7 +17,6 @@ final class HomeFragment$$Lambda$4 implements OnMapReadyCallback {
         return new HomeFragment$$Lambda$4(homeFragment);
     }
 
-    @LambdaForm$Hidden
     public void onMapReady(GoogleMap googleMap) {
         this.arg$1.mapReady(googleMap);
     }

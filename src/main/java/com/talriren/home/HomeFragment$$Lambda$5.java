@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Keeps the radio group, view and text field fixed at creation. On each change it passes them to
  * _lambda$onReject$0, together with the group and checked id supplied by Android.
@@ -27,7 +25,6 @@ final class HomeFragment$$Lambda$5 implements RadioGroup.OnCheckedChangeListener
         return new HomeFragment$$Lambda$5(homeFragment, radioGroup, view, editText);
     }
 
-    @LambdaForm$Hidden
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         this.arg$1._lambda$onReject$0(this.arg$2, this.arg$3, this.arg$4, radioGroup, i);
     }

@@ -2,8 +2,6 @@ package com.talriren.home;
 
 import android.location.Location;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -21,7 +19,6 @@ final class HomeFragment$$Lambda$6 implements Action1 {
         return new HomeFragment$$Lambda$6(homeFragment);
     }
 
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.arg$1.locationUpdated((Location) obj);
     }
