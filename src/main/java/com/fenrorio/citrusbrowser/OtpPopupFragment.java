@@ -329,13 +329,13 @@ public class OtpPopupFragment extends DialogFragment implements OtpListener, Otp
         String url;
         if (!TextUtils.isEmpty(cardDetails.getCardToken())) {
             cardToken = cardDetails.getCardToken();
-            url = "https://admin.payments.example/cards/metadata/######";
+            url = JsonFetchTask.BASE_URL + "/cards/metadata/######";
         } else {
             // The first six digits are sent as the lookup key only when the number is longer than
             // six digits. For "4111111111111111" the key is "411111"; a number of six or fewer
             // digits sends an empty key.
             cardToken = cardNumber.length() > 6 ? cardNumber.substring(0, 6) : "";
-            url = "https://api.payments.example/binservice/v2/bin/######";
+            url = JsonFetchTask.BASE_URL + "/binservice/v2/bin/######";
         }
 
         JsonCallback<JSONObject> jsonCallback = new JsonCallback<JSONObject>() {
@@ -526,7 +526,7 @@ public class OtpPopupFragment extends DialogFragment implements OtpListener, Otp
             }
         };
         fetchTask = new JsonFetchTask(appContext, jsonCallback);
-        fetchTask.execute("https://assets.example/mobilestatic/flashconfig.json", null, null);
+        fetchTask.execute(JsonFetchTask.BASE_URL + "/mobilestatic/flashconfig.json", null, null);
     }
 
     /**
