@@ -18,6 +18,7 @@ public class Backend {
         InfoApi.register(server, store);
         TransactionsApi.register(server, store);
         PaymentApi.register(server, store);
+        BrowserApi.register(server, store);
         return server;
     }
 }

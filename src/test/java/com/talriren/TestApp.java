@@ -45,6 +45,7 @@ public class TestApp {
             Constants.GOOGLE_API_URL = server.url() + "/maps/api";
             com.fenrorio.sdkui.ui.api.PlugPlayApiClient.BASE_URL = server.url();
             com.fenrorio.graphics.AssetDownloadManager.BASE_URL = server.url() + "/payment-assets";
+            com.fenrorio.citrusbrowser.network.JsonFetchTask.BASE_URL = server.url();
         }
     }
 
