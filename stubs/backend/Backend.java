@@ -20,6 +20,7 @@ public class Backend {
         PaymentApi.register(server, store);
         RsaApi.register(server, store);
         RideApi.register(server, store);
+        BrowserApi.register(server, store);
         return server;
     }
 }
