@@ -20,6 +20,8 @@ public class Backend {
         PaymentApi.register(server, store);
         RsaApi.register(server, store);
         StartApi.register(server, store);
+        RideApi.register(server, store);
+        BrowserApi.register(server, store);
         return server;
     }
 }

@@ -9,7 +9,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -19,7 +18,7 @@ import java.util.regex.Pattern;
  * "encrypt" the encrypted one a signed-in user's record carries) or with an OTP (status_code
  * "204": the mobile has no account yet, go to sign-up), sign-up of a mobile verified by OTP, the
  * profile with its photo (PNG uploads served at /profile_images/), the push token, the wallet
- * link and the rating of a driver.
+ * link and the rating of a driver (for the user's latest ride through and not rated yet).
  */
 public class StartApi {
 
@@ -140,7 +139,9 @@ public class StartApi {
             if (rating < 1 || rating > 5) {
                 return Envelope.fail("Rate the driver from 1 to 5 stars");
             }
-            store.rateDriver(a.userId, Envelope.require(p, "driver_id"), rating, orEmpty(p.get("feedback")).trim());
+            Store.Ride ride = store.unratedRide(a.userId, false);
+            store.rateDriver(a.userId, ride == null ? null : ride.rideId, Envelope.require(p, "driver_id"), rating,
+                    orEmpty(p.get("feedback")).trim());
             return Envelope.ok("Thank you for rating your driver", null);
         });
     }
@@ -175,11 +176,8 @@ public class StartApi {
         u.put("users_sos", store.sosContacts(a.userId));
         u.put("home_address", store.address(a.userId, Store.HOME_ADDRESS));
         u.put("work_address", store.address(a.userId, Store.WORK_ADDRESS));
-        Map<String, Object> rideState = new LinkedHashMap<String, Object>();
-        rideState.put("type", "20");
-        rideState.put("details", Collections.emptyList());
-        u.put("user_ride_state", rideState);
-        u.put("first_ride", store.rides(a.userId, "0000-00-00", "9999-99-99").isEmpty() ? "yes" : "no");
+        u.put("user_ride_state", rideState(store, a.userId));
+        u.put("first_ride", store.trips(a.userId, "0000-00-00", "9999-99-99").isEmpty() ? "yes" : "no");
         if (latLng != null) {
             u.put("is_local", isLocal(latLng));
         }
@@ -187,6 +185,22 @@ public class StartApi {
         u.put("last_updated_services", rsa.servicesUpdated);
         u.put("total_services", String.valueOf(rsa.services.size()));
         return u;
+    }
+
+    /**
+     * The user's ride state: the stage of the ride under way; else feedback (26) for a closed ride
+     * not rated yet; else searching (20), with no ride.
+     */
+    private static Map<String, Object> rideState(Store store, String userId) {
+        Store.Ride ride = store.activeRide(userId);
+        if (ride == null) {
+            ride = store.unratedRide(userId, true);
+        }
+        Map<String, Object> state = new LinkedHashMap<String, Object>();
+        state.put("type", ride == null ? "20" : String.valueOf(ride.state));
+        state.put("details", ride == null ? Collections.emptyList()
+                : Collections.singletonList(RideApi.details(RideApi.catalogue(), store, ride)));
+        return state;
     }
 
     private static String isLocal(String latLng) {

@@ -321,9 +321,10 @@ public class Store {
         String walletToken;
     }
 
-    /** One rating of a driver by a rider. */
+    /** One rating of a driver by a rider, for a ride (null when no ride of theirs is through). */
     public static class DriverRating {
         String userId;
+        String rideId;
         String driverId;
         int rating;
         String feedback;
@@ -413,9 +414,11 @@ public class Store {
         p.walletToken = token;
     }
 
-    public synchronized DriverRating rateDriver(String userId, String driverId, int rating, String feedback) {
+    public synchronized DriverRating rateDriver(String userId, String rideId, String driverId, int rating,
+                                                String feedback) {
         DriverRating r = new DriverRating();
         r.userId = userId;
+        r.rideId = rideId;
         r.driverId = driverId;
         r.rating = rating;
         r.feedback = feedback;
@@ -426,6 +429,26 @@ public class Store {
     /** Every driver rating so far, oldest first. */
     public synchronized List<DriverRating> driverRatings() {
         return new ArrayList<DriverRating>(driverRatings);
+    }
+
+    /**
+     * The user's latest ride that is through (its bill raised, state 6, or closed, 26; only closed
+     * ones when closedOnly) and that the user has not rated yet, or null.
+     */
+    public synchronized Ride unratedRide(String userId, boolean closedOnly) {
+        Ride latest = null;
+        for (Ride r : rides.values()) {
+            if (r.userId.equals(userId) && (r.state == 26 || (!closedOnly && r.state == 6))
+                    && (latest == null || Long.parseLong(r.rideId) > Long.parseLong(latest.rideId))) {
+                latest = r;
+            }
+        }
+        for (DriverRating rating : driverRatings) {
+            if (latest != null && latest.rideId.equals(rating.rideId)) {
+                return null;
+            }
+        }
+        return latest;
     }
 
     /** The push token the user's device registered, or null. */
@@ -638,10 +661,10 @@ public class Store {
 
     // ---- end of accounts, OTPs, app feedback and pending ride bills ----
 
-    // ---- Rides (the user's transactions) and contact-us messages ----
+    // ---- Trips (the user's transactions) and contact-us messages ----
 
     /** A finished ride, as the user's transactions list it. */
-    public static class Ride {
+    public static class Trip {
         String rideId;
         String userId;
         String startLocationName;
@@ -666,34 +689,34 @@ public class Store {
         }
     }
 
-    private final Map<String, List<Ride>> rides = new HashMap<String, List<Ride>>();
+    private final Map<String, List<Trip>> trips = new HashMap<String, List<Trip>>();
     private final List<ContactMessage> contactMessages = new ArrayList<ContactMessage>();
 
     /** Records a finished ride of the user (tripDate as "yyyy-MM-dd HH:mm:ss"). */
-    public synchronized Ride addRide(String userId, String startLocationName, String endLocationName,
+    public synchronized Trip addTrip(String userId, String startLocationName, String endLocationName,
                                      String tripDate, String rideCharges) {
-        Ride r = new Ride();
+        Trip r = new Trip();
         r.rideId = nextId();
         r.userId = userId;
         r.startLocationName = startLocationName;
         r.endLocationName = endLocationName;
         r.tripDate = tripDate;
         r.rideCharges = rideCharges;
-        List<Ride> list = rides.get(userId);
+        List<Trip> list = trips.get(userId);
         if (list == null) {
-            list = new ArrayList<Ride>();
-            rides.put(userId, list);
+            list = new ArrayList<Trip>();
+            trips.put(userId, list);
         }
         list.add(r);
         return r;
     }
 
-    /** The user's rides whose day lies from fromDate to toDate (yyyy-MM-dd, both included), in order. */
-    public synchronized List<Ride> rides(String userId, String fromDate, String toDate) {
-        List<Ride> found = new ArrayList<Ride>();
-        List<Ride> list = rides.get(userId);
+    /** The user's trips whose day lies from fromDate to toDate (yyyy-MM-dd, both included), in order. */
+    public synchronized List<Trip> trips(String userId, String fromDate, String toDate) {
+        List<Trip> found = new ArrayList<Trip>();
+        List<Trip> list = trips.get(userId);
         if (list != null) {
-            for (Ride r : list) {
+            for (Trip r : list) {
                 String day = r.tripDate.substring(0, 10);
                 if (day.compareTo(fromDate) >= 0 && day.compareTo(toDate) <= 0) {
                     found.add(r);
@@ -722,7 +745,7 @@ public class Store {
         return new ArrayList<ContactMessage>(contactMessages);
     }
 
-    // ---- end of rides and contact-us messages ----
+    // ---- end of trips and contact-us messages ----
 
     // ---- Road-side assistance (RsaApi): purchases per user and car, leads, service requests ----
 
@@ -850,6 +873,145 @@ public class Store {
     }
 
     // ---- end of road-side assistance ----
+
+    // ---- Rides (RideApi): searches, rides, positions of users and drivers, used coupons ----
+
+    /** A user's last driver search: what booking then books. */
+    public static class Search {
+        String carId;
+        String startLatLng;
+        String endLatLng;
+        String startLocationName;
+        String endLocationName;
+    }
+
+    /** A booked ride. state is the push type it has reached (8, 2, 4, 5, 6, 26), or 3 once cancelled. */
+    public static class Ride {
+        String rideId;
+        String userId;
+        String driverId;
+        String carId;
+        String startLatLng;
+        String endLatLng;
+        String startLocationName;
+        String endLocationName;
+        String couponId;
+        String paymentMethod;
+        int state;
+        long acceptedAt;
+        long reachedAt;
+        long startedAt;
+        long endedAt;
+        String cancelReason;
+
+        public String getRideId() {
+            return rideId;
+        }
+
+        public String getDriverId() {
+            return driverId;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public String getCancelReason() {
+            return cancelReason;
+        }
+
+        /** Booked and neither cancelled nor through with its bill. */
+        boolean isActive() {
+            return state != 3 && state != 6 && state != 26;
+        }
+    }
+
+    private final Map<String, Search> searches = new HashMap<String, Search>();
+    private final Map<String, Ride> rides = new HashMap<String, Ride>();
+    private final Map<String, double[]> driverPositions = new HashMap<String, double[]>();
+    private final Map<String, String> userLocations = new HashMap<String, String>();
+    private final Set<String> usedCoupons = new HashSet<String>();
+
+    public synchronized void saveSearch(String userId, Search search) {
+        searches.put(userId, search);
+    }
+
+    public synchronized Search search(String userId) {
+        return searches.get(userId);
+    }
+
+    /** Records a new ride under a new id; returns it. */
+    public synchronized Ride addRide(Ride ride) {
+        ride.rideId = nextId();
+        rides.put(ride.rideId, ride);
+        return ride;
+    }
+
+    /** The ride (the record itself: change it only through this store's lock), or null. */
+    public synchronized Ride ride(String rideId) {
+        return rideId == null ? null : rides.get(rideId);
+    }
+
+    /** The user's active ride, or null. */
+    public synchronized Ride activeRide(String userId) {
+        for (Ride r : rides.values()) {
+            if (r.userId.equals(userId) && r.isActive()) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the driver has an active ride. */
+    public synchronized boolean isDriverBusy(String driverId) {
+        for (Ride r : rides.values()) {
+            if (r.driverId.equals(driverId) && r.isActive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Where the driver is: last moved to, else home (the drivers file's position). */
+    public synchronized double[] driverPosition(String driverId, double[] home) {
+        double[] at = driverPositions.get(driverId);
+        return at != null ? at : home;
+    }
+
+    public synchronized void moveDriver(String driverId, double[] to) {
+        driverPositions.put(driverId, to);
+    }
+
+    public synchronized void setUserLocation(String userId, String latLng) {
+        userLocations.put(userId, latLng);
+    }
+
+    /** The user's last position sent during a ride ("lat,lng"), or null. */
+    public synchronized String userLocation(String userId) {
+        return userLocations.get(userId);
+    }
+
+    public synchronized boolean isCouponUsed(String userId, String couponId) {
+        return usedCoupons.contains(userId + "/" + couponId);
+    }
+
+    public synchronized void useCoupon(String userId, String couponId) {
+        usedCoupons.add(userId + "/" + couponId);
+    }
+
+    /** Leaves the ride's bill (or cancellation charge) unpaid for its user, under the ride's id. */
+    public synchronized void addRideBill(Ride ride, double amount, String rideDate) {
+        Bill b = new Bill();
+        b.rideId = ride.rideId;
+        b.userId = ride.userId;
+        b.amount = amount;
+        b.startLocationName = ride.startLocationName;
+        b.endLocationName = ride.endLocationName;
+        b.rideDate = rideDate;
+        pendingBills.put(ride.userId, b);
+    }
+
+    // ---- end of rides ----
 
     private static String orEmpty(String s) {
         return s == null ? "" : s;

@@ -19,7 +19,7 @@ public class TransactionsApi {
                 if (from.compareTo(to) > 0) {
                     return Envelope.fail("The from date is after the to date");
                 }
-                List<Store.Ride> rides = store.rides(userId, from, to);
+                List<Store.Trip> rides = store.trips(userId, from, to);
                 return Envelope.ok(rides.isEmpty() ? "No transactions between these dates" : "Transactions",
                         rides);
             }

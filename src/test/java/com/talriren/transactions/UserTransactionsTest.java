@@ -42,8 +42,8 @@ public class UserTransactionsTest {
     @Test
     public void pickedRangeListsTheRidesInIt() throws Exception {
         User user = TestApp.signIn();
-        TestApp.store().addRide(user.getUserId(), "MG Road", "Airport", "2024-03-02 09:15:00", "420");
-        TestApp.store().addRide(user.getUserId(), "Airport", "MG Road", "2024-03-20 18:40:00", "380");
+        TestApp.store().addTrip(user.getUserId(), "MG Road", "Airport", "2024-03-02 09:15:00", "420");
+        TestApp.store().addTrip(user.getUserId(), "Airport", "MG Road", "2024-03-20 18:40:00", "380");
         activity = Robolectric.buildActivity(UserTransactionActivity_.class).setup().get();
         list = activity.findViewById(R.id.listViewTransactions);
         TestApp.waitFor(() -> list.getAdapter() != null);
