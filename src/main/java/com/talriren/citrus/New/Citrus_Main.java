@@ -505,7 +505,7 @@ public class Citrus_Main extends Fragment implements View.OnClickListener {
 						if(accessToken != null) {
 							Util.setCitrusAccessToken(context, new Gson().toJson(accessToken));
 							// The host screens send the wallet link to the server on this event.
-							BusProvider.instance().post(new SendCitrusTokenEvent(emailId, user.getCitrusMobile()));
+							BusProvider.instance().post(new SendCitrusTokenEvent(emailId, mobile.getText().toString()));
 						}
 						// Expiry is now plus expiresIn seconds. For example, now = 1,000,000 ms
 						// with expiresIn = 3600 gives 1,000,000 + 3,600,000 = 4,600,000 ms.
