@@ -434,7 +434,8 @@ public class RideApi {
      * The dispatch: moves the ride on to the push type (2 driver reached, 4 ride started, 5 ride
      * ended, 6 bill raised, 26 ride closed, 3 cancelled by the driver; 8 repeats the driver's
      * details) and returns the message data of that push, {"type":"..","details":[UserRideState]}
-     * in the app's plain Gson names. A raised bill of a ride not paid in cash is left pending.
+     * in the app's plain Gson names, also sent to the user's device. A raised bill of a ride not
+     * paid in cash is left pending.
      */
     public static String push(Store store, String rideId, int type) {
         Catalogue cat = catalogue();
@@ -475,7 +476,9 @@ public class RideApi {
             Map<String, Object> push = new LinkedHashMap<String, Object>();
             push.put("type", String.valueOf(type));
             push.put("details", Collections.singletonList(details));
-            return new Gson().toJson(push);
+            String data = new Gson().toJson(push);
+            store.sendPush(ride.userId, data);
+            return data;
         }
     }
 

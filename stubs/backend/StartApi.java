@@ -6,9 +6,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -198,8 +200,11 @@ public class StartApi {
         }
         Map<String, Object> state = new LinkedHashMap<String, Object>();
         state.put("type", ride == null ? "20" : String.valueOf(ride.state));
-        state.put("details", ride == null ? Collections.emptyList()
-                : Collections.singletonList(RideApi.details(RideApi.catalogue(), store, ride)));
+        List<Map<String, String>> details = new ArrayList<Map<String, String>>();
+        if (ride != null) {
+            details.add(RideApi.details(RideApi.catalogue(), store, ride));
+        }
+        state.put("details", details);
         return state;
     }
 

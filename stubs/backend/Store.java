@@ -451,6 +451,27 @@ public class Store {
         return latest;
     }
 
+    /** Pushes the server has sent, as GCM carries them: {user id, message data}. */
+    private final List<String[]> pushes = new ArrayList<String[]>();
+
+    /** Sends the message data to the user's device (the host, as GCM, hands it on). */
+    public synchronized void sendPush(String userId, String data) {
+        pushes.add(new String[]{userId, data});
+    }
+
+    /** The message data sent to the user's device since the last call, oldest first. */
+    public synchronized List<String> takePushes(String userId) {
+        List<String> mine = new ArrayList<String>();
+        for (java.util.Iterator<String[]> it = pushes.iterator(); it.hasNext(); ) {
+            String[] push = it.next();
+            if (push[0].equals(userId)) {
+                mine.add(push[1]);
+                it.remove();
+            }
+        }
+        return mine;
+    }
+
     /** The push token the user's device registered, or null. */
     public synchronized String gcmToken(String userId) {
         Account a = accountById(userId);
