@@ -97,6 +97,10 @@ public class Start {
         long quiet = Long.getLong("talriren.start.quiet", 10000);
         while (System.currentTimeMillis() - lastChange < quiet) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() - fix.getTime() > 1000) {
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(locations).simulateLocation(fix);
+            }
             runStartedServices();
             deliverPushes(fix);
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -68,6 +68,85 @@ public class TestApp {
     }
 
     /**
+     * A rider with an account on the server, signed in on this device as the sign-in screens leave
+     * it (the server's user stored); the mobile's password is "secret".
+     */
+    public static User account(String mobile) {
+        Store server = store();
+        server.confirmOtp(mobile, server.newOtp(mobile));
+        server.signUp(mobile, "secret", "Asha", "Rao", "asha@example.com");
+        User user = com.talriren.network.RestClient.service().signin(mobile, "secret", "", "", "", "Android", "",
+                "12.9352,77.6245", "normal", 1, "1.0", "", "", "", "").toBlocking().first().getResponse().get(0);
+        Util.setUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /**
+     * The host's part at start: the permissions the app asks for granted, GPS on with a fix in
+     * the service area (Koramangala, Bengaluru); fix() delivers it again to listeners since.
+     */
+    public static void host() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_SMS,
+                android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.CAMERA);
+        android.location.LocationManager locations =
+                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        fix();
+    }
+
+    /** GPS: a fix in the service area reaches the app. */
+    public static void fix() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.location.LocationManager locations = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9352);
+        fix.setLongitude(77.6245);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+    }
+
+    /** Opens the activity as the intent (null: none) starts it. */
+    public static <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the app to start an activity; returns the intent. */
+    public static android.content.Intent started() throws Exception {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the app to start an activity and opens it. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow() throws Exception {
+        android.content.Intent intent = started();
+        return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** The texts the latest dialog shows. */
+    public static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds, as replies arrive from the server.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
