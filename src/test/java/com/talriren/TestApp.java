@@ -72,13 +72,26 @@ public class TestApp {
      * it (the server's user stored); the mobile's password is "secret".
      */
     public static User account(String mobile) {
-        Store server = store();
-        server.confirmOtp(mobile, server.newOtp(mobile));
-        server.signUp(mobile, "secret", "Asha", "Rao", "asha@example.com");
+        register(mobile);
         User user = com.talriren.network.RestClient.service().signin(mobile, "secret", "", "", "", "Android", "",
                 "12.9352,77.6245", "normal", 1, "1.0", "", "", "", "").toBlocking().first().getResponse().get(0);
         Util.setUser(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** Opens the mobile's account on the server, as sign-up does; its password is "secret". */
+    public static void register(String mobile) {
+        Store server = store();
+        server.confirmOtp(mobile, server.newOtp(mobile));
+        server.signUp(mobile, "secret", "Asha", "Rao", "asha@example.com");
+    }
+
+    /** Types the four digits into the OTP boxes otp1-otp4 of the screen. */
+    public static void typeOtp(android.view.View screen, String otp) {
+        int[] boxes = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4};
+        for (int i = 0; i < 4; i++) {
+            ((TextView) screen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
     }
 
     /**
@@ -129,10 +142,13 @@ public class TestApp {
         return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** The texts the latest dialog shows. */
+    /** The texts the latest dialog shows ("" when none was shown). */
     public static String dialogText() {
         StringBuilder out = new StringBuilder();
-        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null) {
+            texts(latest.getWindow().getDecorView(), out);
+        }
         return out.toString();
     }
 
