@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,10 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.talriren.network.ApiResponse;
 import com.talriren.network.RestClient;
-import com.talriren.notification.GcmNotificationListenerService;
 
 import backend.Backend;
 import backend.BackendServer;
@@ -34,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,8 +96,10 @@ public class Start {
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(locations).simulateLocation(fix);
             }
-            runStartedServices();
-            deliverPushes(fix);
+            for (String service : TestApp.runServices()) {
+                System.out.println("   (service started: " + service + ")");
+            }
+            deliverPushes();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 Activity started = launch(next);
@@ -190,27 +187,8 @@ public class Start {
         }
     }
 
-    /** The host runs the services the app starts (an IntentService's work, then its end). */
-    private void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<?> type = Class.forName(intent.getComponent().getClassName());
-            System.out.println("   (service started: " + type.getSimpleName() + ")");
-            @SuppressWarnings("unchecked")
-            Service service = Robolectric.buildService((Class<? extends Service>) type, intent).create().get();
-            if (service instanceof IntentService) {
-                Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                work.setAccessible(true);
-                work.invoke(service, intent);
-                service.onDestroy();
-            } else {
-                service.onStartCommand(intent, 0, 1);
-            }
-        }
-    }
-
     /** GCM: the pushes the server sent to the signed-in user reach the app's listener service. */
-    private void deliverPushes(Location fix) {
+    private void deliverPushes() {
         User user = Util.getUser(app);
         if (user == null) {
             return;
@@ -218,10 +196,7 @@ public class Start {
         List<String> pushes = new ArrayList<>(store.takePushes(user.getUserId()));
         for (String data : pushes) {
             System.out.println("   (push delivered: " + data + ")");
-            Intent push = new Intent(app, GcmNotificationListenerService.class)
-                    .putExtra("from", Constants.GCM_SENDER_ID)
-                    .putExtra(Constants.INTENT_GCM_MESSAGE, data);
-            Robolectric.buildService(GcmNotificationListenerService.class, push).create().startCommand(0, 1);
+            TestApp.push(data);
         }
     }
 }

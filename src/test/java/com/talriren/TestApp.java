@@ -123,6 +123,42 @@ public class TestApp {
         shadowOf(locations).simulateLocation(fix);
     }
 
+    /**
+     * The host runs the services the app has started (an IntentService's work, then its end);
+     * returns their names.
+     */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<String> runServices() throws Exception {
+        java.util.List<String> ran = new java.util.ArrayList<>();
+        android.content.Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            android.app.Service service = Robolectric.buildService(type, intent).create().get();
+            if (service instanceof android.app.IntentService) {
+                java.lang.reflect.Method work =
+                        android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
+                work.setAccessible(true);
+                work.invoke(service, intent);
+                service.onDestroy();
+            } else {
+                service.onStartCommand(intent, 0, 1);
+            }
+            ran.add(type.getSimpleName());
+        }
+        return ran;
+    }
+
+    /** GCM delivers the push (its message data) to the app's listener service. */
+    public static void push(String data) {
+        android.content.Intent push = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.talriren.notification.GcmNotificationListenerService.class)
+                .putExtra("from", Constants.GCM_SENDER_ID)
+                .putExtra(Constants.INTENT_GCM_MESSAGE, data);
+        Robolectric.buildService(com.talriren.notification.GcmNotificationListenerService.class, push)
+                .create().startCommand(0, 1);
+    }
+
     /** Opens the activity as the intent (null: none) starts it. */
     public static <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
