@@ -91,7 +91,7 @@ public class Start {
         long lastChange = System.currentTimeMillis();
         long quiet = Long.getLong("talriren.start.quiet", 10000);
         while (System.currentTimeMillis() - lastChange < quiet) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (System.currentTimeMillis() - fix.getTime() > 1000) {
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(locations).simulateLocation(fix);

@@ -178,12 +178,13 @@ public class TestApp {
         return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** The texts the latest dialog shows ("" when none was shown). */
+    /** The texts the dialogs showing show. */
     public static String dialogText() {
         StringBuilder out = new StringBuilder();
-        Dialog latest = ShadowDialog.getLatestDialog();
-        if (latest != null) {
-            texts(latest.getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts(dialog.getWindow().getDecorView(), out);
+            }
         }
         return out.toString();
     }
@@ -199,12 +200,13 @@ public class TestApp {
     }
 
     /**
-     * Runs the main looper until the condition holds, as replies arrive from the server.
+     * Runs the main looper until the condition holds, as replies arrive from the server; its clock
+     * goes on with the time waited, so delayed work runs.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

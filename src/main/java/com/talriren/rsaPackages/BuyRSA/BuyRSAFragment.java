@@ -2353,7 +2353,8 @@ public class BuyRSAFragment extends BaseFragment implements BuyRSAView, RSAPromo
             Log.e("LocationBuyRSA", fnialAddress);
         } catch (IOException e) {
             Log.e("LocationBuyRSA", e.toString());
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            // No address for the fix (the geocoder found none): city, state and pincode stay.
             Log.e("LocationBuyRSA", e.toString());
         }
     }
