@@ -149,6 +149,38 @@ public class TestApp {
         return ran;
     }
 
+    /**
+     * A ride of the user, booked from Koramangala to Indiranagar and paid by the given mode, that
+     * has ended and raised its bill; returns the RAISE_BILL push the server sends.
+     */
+    public static String billedRide(User user, String paymentMethod) {
+        com.talriren.network.RestClient.service().searchDriver("1", "12.9352,77.6245", user.getUserId(),
+                "12.9719,77.6412", "Koramangala", "Indiranagar").toBlocking().first();
+        com.talriren.network.RestClient.service().bookRide("1", user.getUserId(), "", paymentMethod).toBlocking().first();
+        String rideId = store().activeRide(user.getUserId()).getRideId();
+        backend.RideApi.push(store, rideId, 5);
+        String bill = backend.RideApi.push(store, rideId, 6);
+        store.takePushes(user.getUserId());
+        return bill;
+    }
+
+    /** The payment sheet's answer, as it hands a payment back to the screen that asked. */
+    public static android.content.Intent paid(String amount) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeString("{\"TxStatus\":\"SUCCESS\",\"TxId\":\"T-1\",\"amount\":\"" + amount
+                + "\",\"paymentMode\":\"CREDIT_CARD\"}");
+        parcel.setDataPosition(0);
+        return new android.content.Intent().putExtra("INTENT_EXTRA_TRANSACTION_RESPONSE",
+                com.citrus.sdk.TransactionResponse.CREATOR.createFromParcel(parcel));
+    }
+
+    /** The payment sheet's answer to a payment the payment service refused. */
+    public static android.content.Intent refused() {
+        return new android.content.Intent().putExtra("result", new com.fenrorio.sdkui.ui.utils.ResultModel(
+                new com.citrus.sdk.response.CitrusError(com.citrus.sdk.CitrusClient.NOT_PAID,
+                        com.citrus.sdk.response.CitrusResponse.Status.FAILED), null));
+    }
+
     /** GCM delivers the push (its message data) to the app's listener service. */
     public static void push(String data) {
         android.content.Intent push = new android.content.Intent(RuntimeEnvironment.getApplication(),
@@ -176,6 +208,17 @@ public class TestApp {
     public static Activity follow() throws Exception {
         android.content.Intent intent = started();
         return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** The view with the id in the dialogs showing. */
+    public static android.view.View dialogView(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.view.View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
     }
 
     /** The texts the dialogs showing show. */
