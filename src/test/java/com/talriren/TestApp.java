@@ -79,9 +79,15 @@ public class TestApp {
         return user;
     }
 
-    /** Opens the mobile's account on the server, as sign-up does; its password is "secret". */
+    /**
+     * Opens the mobile's account on the server (unless it has one), as sign-up does; its password
+     * is "secret".
+     */
     public static void register(String mobile) {
         Store server = store();
+        if (server.account(mobile) != null) {
+            return;
+        }
         server.confirmOtp(mobile, server.newOtp(mobile));
         server.signUp(mobile, "secret", "Asha", "Rao", "asha@example.com");
     }

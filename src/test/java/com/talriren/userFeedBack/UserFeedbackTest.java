@@ -1,10 +1,16 @@
 package com.talriren.userFeedBack;
 
-import com.talriren.Replies;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+
+import com.talriren.MainActivity_;
+import com.talriren.R;
 import com.talriren.TestApp;
 import com.talriren.User;
-import com.talriren.network.ApiResponse;
-import com.talriren.network.RestClient;
+
+import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,38 +18,27 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.Store;
-import rx.Observable;
-import rx.subjects.PublishSubject;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** App feedback, through its presenter (its screen is not in the build yet). */
+/**
+ * Feedback about the app, from the home screen's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackTest {
 
     @Test
     public void feedbackIsSentForTheSignedInUser() throws Exception {
-        User user = TestApp.signIn();
-        PublishSubject<UserfeedbackParams> send = PublishSubject.create();
-        Replies<ApiResponse> replies = new Replies<>();
-        new UserFeedBackPresenter(new FeedbackView() {
-            public Observable<UserfeedbackParams> userFeedback() {
-                return send;
-            }
+        User user = TestApp.account("9000001001");
+        MainActivity_ home = TestApp.open(MainActivity_.class, new Intent().putExtra("NOTI_DATA", "{\"type\":\"20\"}"));
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.feedback, 0);
+        Activity feedback = TestApp.follow();
+        feedback.findViewById(R.id.save).performClick();
+        assertTrue(TestApp.dialogText().contains("Please Enter Feedback !!"));
 
-            public void userFeedbackResponse(ApiResponse response) {
-                replies.add(response);
-            }
-
-            public void error(Throwable throwable) {
-                replies.error(throwable);
-            }
-        }, new ServiceUserFeedbackModel(RestClient.service()));
-
-        send.onNext(new UserfeedbackParams(user.getUserId(), "Drivers are on time"));
-        assertTrue(replies.next().isSuccess());
+        ((EditText) feedback.findViewById(R.id.edtFeedbackText)).setText(" Drivers are on time ");
+        feedback.findViewById(R.id.save).performClick();
+        TestApp.waitFor(feedback::isFinishing);
         List<Store.Feedback> all = TestApp.store().feedback();
         assertEquals(user.getUserId(), all.get(all.size() - 1).getUserId());
         assertEquals("Drivers are on time", all.get(all.size() - 1).getMessage());
