@@ -216,9 +216,11 @@ public class TestApp {
         return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** The view with the id in the dialogs showing. */
+    /** The view with the id in the topmost dialog showing that has one. */
     public static android.view.View dialogView(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        java.util.List<Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
+        java.util.Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
             android.view.View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
             if (view != null) {
                 return view;

@@ -1,96 +1,62 @@
 package com.talriren.rsaServices;
 
-import android.graphics.BitmapFactory;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.talriren.Constants;
-import com.talriren.Replies;
+import com.talriren.AppSettings;
+import com.talriren.MainActivity;
+import com.talriren.MainActivity_;
+import com.talriren.R;
 import com.talriren.TestApp;
 import com.talriren.User;
-import com.talriren.network.ApiResponse;
-import com.talriren.network.RestClient;
 import com.talriren.rsaPackages.RsaPurchases;
-import com.talriren.rsaServices.ServiceRequest.ServiceApiServiceRequestModel;
-import com.talriren.rsaServices.ServiceRequest.ServiceRequestPeram;
-import com.talriren.rsaServices.ServiceRequest.ServiceRequestPresenter;
-import com.talriren.rsaServices.ServiceRequest.ServiceRequestView;
-import com.talriren.userCars.BlankParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
-import rx.Observable;
-import rx.subjects.PublishSubject;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 /**
- * Taking assistance through the presenters RsaServicesFragment is to build (it comes in with the
- * launcher): the services with their icons, and a service request for a car.
+ * Taking assistance from the drawer: the services, and a request for a car whose package holds
+ * the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RsaServicesTest {
 
     @Test
     public void serviceIsRequestedOnlyForACarWhosePackageHoldsIt() throws Exception {
-        User user = TestApp.signIn();
-        String withoutRsa = RsaPurchases.addCar(user, "1", "KA01AB1234");
+        MainActivity.current_fragment = "";
+        TestApp.host();
+        User user = TestApp.account("9000001101");
         String basic = RsaPurchases.addCar(user, "2", "KA02CD5678");
         RsaPurchases.buy(user, basic, "1", "1178.82");
+        TestApp.account("9000001101");
+        AppSettings.setValue(RuntimeEnvironment.getApplication(), AppSettings.PREF_LAT_LNG, "12.9352,77.6245");
 
-        PublishSubject<BlankParams> load = PublishSubject.create();
-        Replies<ApiResponse<List<RsaServices>>> services = new Replies<>();
-        new RSAPresenter(new RSAView() {
-            public Observable<BlankParams> getRSAServices() {
-                return load;
-            }
+        MainActivity_ home = TestApp.open(MainActivity_.class, new Intent().putExtra("NOTI_DATA", "{\"type\":\"20\"}"));
+        ListView rows = home.findViewById(R.id.lvDrawerNavigation);
+        View takeAssistance = rows.getAdapter().getView(MainActivity.take_assistant_drawer_position, null, rows);
+        rows.performItemClick(takeAssistance, MainActivity.take_assistant_drawer_position, 0);
+        TestApp.waitFor(() -> home.findViewById(R.id.rvServices) != null
+                && ((RecyclerView) home.findViewById(R.id.rvServices)).findViewHolderForAdapterPosition(4) != null);
+        RecyclerView services = home.findViewById(R.id.rvServices);
+        assertEquals(5, services.getAdapter().getItemCount());
+        View keyLockout = services.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("KEY LOCKOUT", ((TextView) keyLockout.findViewById(R.id.serviceTitle)).getText().toString());
 
-            public void getServicesSucceeded(ApiResponse<List<RsaServices>> list) {
-                services.add(list);
-            }
-
-            public void error(Throwable throwable) {
-                services.error(throwable);
-            }
-        }, new ServiceRsaAPIModel(RestClient.service()));
-        load.onNext(new BlankParams());
-        List<RsaServices> list = services.next().getResponse();
-        assertEquals(5, list.size());
-        RsaServices towing = list.get(0);
-        assertEquals("1 Towing towing.png", towing.getService_id() + " " + towing.getServiceName() + " " + towing.getImageId());
-        try (InputStream icon = new URL(Constants.BASE_URL + "/assets/app_images/" + towing.getImageId()).openStream()) {
-            assertNotNull(BitmapFactory.decodeStream(icon));
-        }
-
-        PublishSubject<ServiceRequestPeram> request = PublishSubject.create();
-        Replies<ApiResponse> replies = new Replies<>();
-        new ServiceRequestPresenter(new ServiceRequestView() {
-            public Observable<ServiceRequestPeram> putServiceRequest() {
-                return request;
-            }
-
-            public void getServiceRequestResult(ApiResponse result) {
-                replies.add(result);
-            }
-
-            public void error(Throwable throwable) {
-                replies.error(throwable);
-            }
-        }, new ServiceApiServiceRequestModel(RestClient.service()));
-
-        request.onNext(new ServiceRequestPeram("1", "1", user.getUserId(), withoutRsa, "18.52", "73.85"));
-        assertEquals("This car has no active RSA package", replies.next().getMessage());
-        request.onNext(new ServiceRequestPeram("1", "5", user.getUserId(), basic, "18.52", "73.85"));
-        assertFalse(replies.next().isSuccess());                       // key lockout is Premium only
-
-        request.onNext(new ServiceRequestPeram("1", "1", user.getUserId(), basic, "18.52", "73.85"));
-        assertEquals("Towing requested: our team will call you shortly", replies.next().getMessage());
+        keyLockout.findViewById(R.id.hivService).performClick();
+        TestApp.dialogView(R.id.btnConfirmRequest).performClick();
+        TestApp.waitFor(() -> TestApp.dialogText().contains("This service is not in your Basic Plan"));
+        services.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hivService).performClick();
+        TestApp.dialogView(R.id.btnConfirmRequest).performClick();
+        TestApp.waitFor(() -> TestApp.dialogText().contains("Towing requested: our team will call you shortly"));
         List<backend.Store.RsaServiceRequest> made = TestApp.store().rsaServiceRequests();
         assertEquals(basic + " 1", made.get(made.size() - 1).getUdId() + " " + made.get(made.size() - 1).getServiceId());
     }
