@@ -173,8 +173,10 @@ public class TestApp {
     /** The payment sheet's answer, as it hands a payment back to the screen that asked. */
     public static android.content.Intent paid(String amount) {
         android.os.Parcel parcel = android.os.Parcel.obtain();
-        parcel.writeString("{\"TxStatus\":\"SUCCESS\",\"TxId\":\"T-1\",\"amount\":\"" + amount
-                + "\",\"paymentMode\":\"CREDIT_CARD\"}");
+        parcel.writeString("{\"TxStatus\":\"SUCCESS\",\"pgTxnNo\":\"P-1\",\"signature\":\"\",\"pgRespCode\":\"0\","
+                + "\"txnDateTime\":\"\",\"currency\":\"INR\",\"email\":\"\",\"amount\":\"" + amount
+                + "\",\"paymentMode\":\"CREDIT_CARD\",\"cardHolderName\":\"\",\"cardType\":\"\",\"mobileNo\":\"\","
+                + "\"TxId\":\"T-1\",\"firstName\":\"\",\"lastName\":\"\",\"issuerRefNo\":\"\"}");
         parcel.setDataPosition(0);
         return new android.content.Intent().putExtra("INTENT_EXTRA_TRANSACTION_RESPONSE",
                 com.citrus.sdk.TransactionResponse.CREATOR.createFromParcel(parcel));
