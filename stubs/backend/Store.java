@@ -472,6 +472,11 @@ public class Store {
         return mine;
     }
 
+    /** The email of the wallet the user linked, or null. */
+    public synchronized String walletEmail(String userId) {
+        return profile(userId).walletEmail;
+    }
+
     /** The push token the user's device registered, or null. */
     public synchronized String gcmToken(String userId) {
         Account a = accountById(userId);
