@@ -36,7 +36,6 @@ public class MainActivityTest {
 
     @Before
     public void signIn() {
-        MainActivity.current_fragment = "";
         TestApp.host();
         user = TestApp.account("9000000601");
         AppSettings.setValue(RuntimeEnvironment.getApplication(), AppSettings.PREF_LAT_LNG, "12.9352,77.6245");

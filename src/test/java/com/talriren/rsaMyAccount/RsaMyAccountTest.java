@@ -36,7 +36,6 @@ public class RsaMyAccountTest {
 
     @Test
     public void eachCarShowsItsPackageAndStatus() throws Exception {
-        MainActivity.current_fragment = "";
         User user = TestApp.account("9000001201");
         RsaPurchases.addCar(user, "1", "KA01AB1234");
         String baleno = RsaPurchases.addCar(user, "2", "KA02CD5678");

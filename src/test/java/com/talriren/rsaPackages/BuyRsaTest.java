@@ -43,7 +43,6 @@ public class BuyRsaTest {
 
     @Before
     public void openBuyRsa() throws Exception {
-        MainActivity.current_fragment = "";
         TestApp.host();
         user = TestApp.account("9000001301");
         if (user.getUsersCar().isEmpty()) {

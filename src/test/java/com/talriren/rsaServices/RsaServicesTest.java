@@ -32,7 +32,6 @@ public class RsaServicesTest {
 
     @Test
     public void serviceIsRequestedOnlyForACarWhosePackageHoldsIt() throws Exception {
-        MainActivity.current_fragment = "";
         TestApp.host();
         User user = TestApp.account("9000001101");
         String basic = RsaPurchases.addCar(user, "2", "KA02CD5678");
