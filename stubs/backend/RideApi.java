@@ -19,9 +19,9 @@ import java.util.Map;
 /**
  * Car types, rates, coupons and drivers come from data/rides.json; searches, rides and positions
  * live in {@link Store}. A search finds the free drivers within the radius of the pickup who drive
- * the car's type; a booking gives the user the nearest one. Drivers don't act on their own: the
- * test or the start moves a ride on with {@link #push}, which returns the push data GCM would
- * deliver to the app.
+ * the car's type; a booking gives the user the nearest one, who accepts at once (the driver's
+ * details push follows). Drivers don't act on their own after that: the test or the start moves a
+ * ride on with {@link #push}, which returns the push data GCM would deliver to the app.
  */
 public class RideApi {
 
@@ -306,6 +306,8 @@ public class RideApi {
                 if (ride.couponId != null) {
                     store.useCoupon(userId, ride.couponId);
                 }
+                // The driver accepts at once: the driver's details push, with the ride's id, follows.
+                push(store, ride.rideId, 8);
                 double[] at = store.driverPosition(d.driverId, new double[]{d.lat, d.lng});
                 BookedDriver booked = new BookedDriver();
                 booked.name = d.firstname + " " + d.lastname;

@@ -941,6 +941,14 @@ public class Store {
             return cancelReason;
         }
 
+        public String getCouponId() {
+            return couponId;
+        }
+
+        public String getPaymentMethod() {
+            return paymentMethod;
+        }
+
         /** Booked and neither cancelled nor through with its bill. */
         boolean isActive() {
             return state != 3 && state != 6 && state != 26;
