@@ -18,10 +18,13 @@ import backend.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -197,9 +200,29 @@ public class TestApp {
                 .create().startCommand(0, 1);
     }
 
-    /** Opens the activity as the intent (null: none) starts it. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static Object openedIn;
+
+    /**
+     * Opens the activity as the intent (null: none) starts it. The screens an earlier test opened
+     * are closed first: they stay on the app-wide bus otherwise, and would take this test's events.
+     */
     public static <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (openedIn != RuntimeEnvironment.getApplication()) {
+            for (ActivityController<?> screen : opened) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException windowOfAnEarlierTest) {
+                    // The screen is destroyed (and off the bus) before its window, which the
+                    // earlier test's looper held, is removed.
+                }
+            }
+            opened.clear();
+            openedIn = RuntimeEnvironment.getApplication();
+        }
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Waits for the app to start an activity; returns the intent. */
