@@ -89,9 +89,13 @@ public class Start {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = launch(launcher);
         long lastChange = System.currentTimeMillis();
-        long quiet = Long.getLong("talriren.start.quiet", 10000);
+        long quiet = Long.getLong("talriren.start.quiet", 15000);
+        long clock = System.currentTimeMillis();
         while (System.currentTimeMillis() - lastChange < quiet) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // The main looper's clock goes on with the real time.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - clock));
+            clock = now;
             if (System.currentTimeMillis() - fix.getTime() > 1000) {
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(locations).simulateLocation(fix);
