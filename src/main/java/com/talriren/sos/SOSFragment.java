@@ -134,6 +134,7 @@ public class SOSFragment extends BaseFragment implements SOSView {
                 // Persisted so getUser in onResume sees the fetched list.
                 AppSettings.setValue(getActivity(), "PREF_USER_DATA", new Gson().toJson(user));
             } else {
+                addsos.setVisibility(View.VISIBLE);
                 linearNoDATA.setVisibility(View.VISIBLE);
             }
         } else {

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -76,9 +75,13 @@ public class SosContactsTest {
     }
 
     @Test
-    public void addedContactIsSavedAndStored() throws Exception {
-        ActivityController<SOSAddActivity_> controller = Robolectric.buildActivity(SOSAddActivity_.class).setup();
-        SOSAddActivity_ activity = controller.get();
+    public void firstContactIsAddedFromTheEmptyListAndStored() throws Exception {
+        SOSActivity1_ sos = Robolectric.buildActivity(SOSActivity1_.class).setup().get();
+        TestApp.waitFor(() -> sos.findViewById(R.id.linear_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, sos.findViewById(R.id.addsos).getVisibility());
+        sos.findViewById(R.id.addsos).performClick();
+        Intent add = shadowOf(sos).getNextStartedActivity();
+        SOSAddActivity_ activity = Robolectric.buildActivity(SOSAddActivity_.class, add).setup().get();
         ((EditText) activity.findViewById(R.id.name)).setText("Meera");
         ((EditText) activity.findViewById(R.id.relation)).setText("Sister");
         ((EditText) activity.findViewById(R.id.phone)).setText("9123456780");
