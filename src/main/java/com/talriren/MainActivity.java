@@ -1287,7 +1287,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
 
     @Override
     public void onShowWalletScreen() {
-
+        showCitrusScreen();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction()
                 .replace(R.id.containerCitrus, WalletPaymentFragment.newInstance());

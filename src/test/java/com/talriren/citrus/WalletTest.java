@@ -78,12 +78,16 @@ public class WalletTest {
         home.findViewById(R.id.tv_wallet).performClick();
         View wallet = home.findViewById(R.id.containerCitrus);
         TestApp.waitFor(() -> wallet.findViewById(R.id.btn_wallet_withdraw) != null);
+        assertEquals(View.VISIBLE, wallet.getVisibility());
         ((EditText) wallet.findViewById(R.id.et_wallet_account_holder)).setText("Asha Rao");
         ((EditText) wallet.findViewById(R.id.et_wallet_account_no)).setText("000123456789");
         ((EditText) wallet.findViewById(R.id.et_wallet_ifsc)).setText("HDFC0000123");
         ((EditText) wallet.findViewById(R.id.et_wallet_withdraw_amount)).setText("100");
         wallet.findViewById(R.id.btn_wallet_withdraw).performClick();
         TestApp.waitFor(() -> ShadowToast.showedToast("Bank account saved") && ShadowToast.showedToast(CitrusClient.NOT_PAID));
+        home.onBackPressed();
+        assertEquals(View.GONE, wallet.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar).getVisibility());
 
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.recharge, 0);
         TestApp.waitFor(() -> TestApp.dialogText().contains("Sign out of wallet"));
