@@ -33,12 +33,16 @@ public class SignInTest {
     }
 
     @Test
-    public void otpSentToTheMobileSignsInAfterAResendAndAWrongOtp() throws Exception {
+    public void otpSentToTheMobileSignsInAfterMissingInputAResendAndAWrongOtp() throws Exception {
         Activity screen = TestApp.open(SignInWithOTPActivity_.class, new Intent().putExtra("OPERATION", "LOGIN"));
+        screen.findViewById(R.id.button_submit).performClick();
+        assertTrue(TestApp.dialogText().contains("Please Enter Mobile Number"));
         ((EditText) screen.findViewById(R.id.edit_number)).setText(MOBILE);
         screen.findViewById(R.id.button_submit).performClick();
         TestApp.waitFor(() -> screen.findViewById(R.id.rl_otp_container).getVisibility() == View.VISIBLE);
         String otp = TestApp.store().lastOtp(MOBILE);
+        screen.findViewById(R.id.button_submit).performClick();
+        assertTrue(TestApp.dialogText().contains("Please enter valid OTP"));
         screen.findViewById(R.id.text_generate).performClick();
         TestApp.waitFor(() -> screen.findViewById(R.id.rl_otp_container).getVisibility() == View.VISIBLE);
         assertEquals(otp, TestApp.store().lastOtp(MOBILE));

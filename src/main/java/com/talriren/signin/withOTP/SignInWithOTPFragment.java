@@ -299,6 +299,7 @@ public class SignInWithOTPFragment extends BaseFragment implements SignInWithOTP
                     prodViewedAction.put("Mobile Numbaer",phoneNumber);
                     DriveMeApplication.update_cleverTap("Generate OTP",prodViewedAction);
                 } else {
+                    running_otp_process = 0;
                     pending_activitation_dialog cd = new pending_activitation_dialog(getActivity(), "Please Enter Mobile Number");
                     cd.show();
                 }
@@ -310,6 +311,7 @@ public class SignInWithOTPFragment extends BaseFragment implements SignInWithOTP
                     showLoader();
                     validate.onNext(credential());
                 } else {
+                    running_otp_process = 0;
                     pending_activitation_dialog cd = new pending_activitation_dialog(getActivity(), "Please enter valid OTP");
                     cd.show();
                 }
