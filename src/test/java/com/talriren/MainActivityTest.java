@@ -101,6 +101,10 @@ public class MainActivityTest {
 
     @Test
     public void rsaLinkOpensThePackagesAndBackOnHomeAsksToExit() throws Exception {
+        for (String link : usable_constants.rsa_links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            assertEquals(MainActivity_.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        }
         MainActivity_ home = home("no", new Intent(Intent.ACTION_VIEW, Uri.parse("talriren://rsa")));
         TestApp.waitFor(() -> home.homeFragment.heightValue == 1);
         home.onBackPressed();
