@@ -74,7 +74,7 @@ public class BillTest {
         user = TestApp.account("9000000701");
         MainActivity_ home = TestApp.open(MainActivity_.class, new Intent().putExtra("NOTI_DATA", "{\"type\":\"20\"}"));
         home.homeFragment.getView().findViewById(R.id.btn_book_ride).performClick();
-        assertTrue(TestApp.dialogText().contains("Rs. 250.0"));
+        assertTrue(TestApp.dialogText().contains("Rs. 250.0\nRecharge Wallet"));
 
         TestApp.dialogView(R.id.btnSdk).performClick();
         Intent sheet = TestApp.started();
