@@ -1,7 +1,11 @@
 // Stand-in for the outside Citrus payment SDK class com.citrus.sdk.CitrusClient.
 package com.citrus.sdk;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -27,6 +31,13 @@ import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.CitrusResponse;
 import com.citrus.sdk.response.PaymentResponse;
 import com.citrus.sdk.response.SubscriptionResponse;
+import com.fenrorio.citrusbrowser.CitrusBrowserActivity;
+import com.fenrorio.citrusbrowser.core.AmountDetails;
+import com.fenrorio.citrusbrowser.core.CardDetails;
+import com.fenrorio.citrusbrowser.core.CitrusBrowserConfig;
+import com.fenrorio.citrusbrowser.core.TxnDetails;
+import com.fenrorio.citrusbrowser.core.TxnType;
+import com.fenrorio.citrusbrowser.network.JsonFetchTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +49,9 @@ import java.util.UUID;
  * The payment client. This stand-in moves no money: payments, load money, cash-out and auto-load
  * end in {@link Callback#error} with {@link #NOT_PAID}, and the wallet balance reads 0. Sign-in,
  * user lookup, OTP and password reset succeed; saved cards and the bank account for cash-out are
- * kept in memory for this run. Results reach the callbacks later, on the main thread.
+ * kept in memory for this run. A card payment first opens the bank's OTP page of the server
+ * replacement in CitrusBrowserActivity and is answered when that page closes. Results reach the
+ * callbacks later, on the main thread.
  */
 public class CitrusClient {
 
@@ -82,6 +95,7 @@ public class CitrusClient {
     private static CitrusClient instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Application app;
     private final List<CardOption> savedCards = new ArrayList<>();
     private CitrusUser user;
     private AccessToken token;
@@ -91,12 +105,13 @@ public class CitrusClient {
     private String signinId;
     private String signinSecret;
 
-    private CitrusClient() {
+    private CitrusClient(Context context) {
+        app = (Application) context.getApplicationContext();
     }
 
     public static synchronized CitrusClient getInstance(Context context) {
         if (instance == null) {
-            instance = new CitrusClient();
+            instance = new CitrusClient(context);
         }
         return instance;
     }
@@ -281,7 +296,7 @@ public class CitrusClient {
 
     // ---- money movements: unpaid unless a test installs another answer ----
 
-    /** Checks the card, if any, then ends unpaid. */
+    /** Checks the card, if any, and opens the bank's page for it; then ends unpaid. */
     public void simpliPay(PaymentType payment, Callback<TransactionResponse> callback) {
         if (payment == null) {
             fail(callback, "Payment is missing");
@@ -291,9 +306,15 @@ public class CitrusClient {
             String problem = cardProblem((CardOption) payment.getPaymentOption(), true);
             if (problem != null) {
                 fail(callback, problem);
-                return;
+            } else {
+                openBankPage(payment, callback);
             }
+            return;
         }
+        answer(payment, callback);
+    }
+
+    private void answer(PaymentType payment, Callback<TransactionResponse> callback) {
         String answer = payments.pay(payment.getClass().getSimpleName(), payment.getAmount());
         if (answer == null) {
             fail(callback, NOT_PAID);
@@ -388,6 +409,54 @@ public class CitrusClient {
     }
 
     // ---- helpers ----
+
+    /**
+     * Opens the bank's OTP page for the card payment (served beside the popup's configs, at
+     * JsonFetchTask.BASE_URL) and answers the payment when that page closes, on the bank's answer
+     * or the rider leaving it, before the screen under it resumes.
+     */
+    private void openBankPage(final PaymentType payment, final Callback<TransactionResponse> callback) {
+        CardOption card = (CardOption) payment.getPaymentOption();
+        String amount = payment.getAmount().getValue();
+        CitrusBrowserConfig.getInstance().set(JsonFetchTask.BASE_URL + "/bank/otp?amount=" + amount,
+                new CardDetails(card.getCardNumber(), null),
+                new TxnDetails(card instanceof DebitCardOption ? TxnType.DEBIT_CARD : TxnType.CREDIT_CARD, new AmountDetails(amount)),
+                null, true);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (activity instanceof CitrusBrowserActivity && activity.isFinishing()) {
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    answer(payment, callback);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+        });
+        app.startActivity(new Intent(app, CitrusBrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     private static List<NetbankingOption> banks() {
         List<NetbankingOption> banks = new ArrayList<>();

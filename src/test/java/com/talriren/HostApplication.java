@@ -1,6 +1,9 @@
 package com.talriren;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.citrus.sdk.CitrusClient;
+import com.fenrorio.citrusbrowser.core.FlashPaymentTracker;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -24,15 +27,22 @@ public class HostApplication extends DriveMeApplication {
         }
         DriveMeApplication.isRideActive = false;
         MainActivity.current_fragment = "";
+        // The payment SDK's client (a stand-in) keeps its signed-in user, cards and bank account
+        // for a process; the local broadcasts and the bank page's payment end reach the screens
+        // of a process.
+        reset(CitrusClient.class, "instance");
+        reset(LocalBroadcastManager.class, "mInstance");
+        reset(FlashPaymentTracker.class, "instance");
+        super.onCreate();
+    }
+
+    private static void reset(Class<?> type, String single) {
         try {
-            // The payment SDK's client (a stand-in) keeps its signed-in user, cards and bank
-            // account for a process.
-            Field client = CitrusClient.class.getDeclaredField("instance");
-            client.setAccessible(true);
-            client.set(null, null);
+            Field field = type.getDeclaredField(single);
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }

@@ -66,6 +66,7 @@ public class Start {
         Constants.GOOGLE_API_URL = server.url() + "/maps/api";
         com.fenrorio.sdkui.ui.api.PlugPlayApiClient.BASE_URL = server.url();
         com.fenrorio.graphics.AssetDownloadManager.BASE_URL = server.url() + "/payment-assets";
+        com.fenrorio.citrusbrowser.network.JsonFetchTask.BASE_URL = server.url();
         System.out.println("server replacement at " + server.url());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

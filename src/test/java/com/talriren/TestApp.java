@@ -241,6 +241,22 @@ public class TestApp {
         return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
+    /** Waits for a card payment to open the bank's page, and opens it. */
+    public static ActivityController<com.fenrorio.citrusbrowser.CitrusBrowserActivity> bankPage() throws Exception {
+        android.content.Intent page;
+        do {
+            page = started();
+        } while (!com.fenrorio.citrusbrowser.CitrusBrowserActivity.class.getName().equals(page.getComponent().getClassName()));
+        return Robolectric.buildActivity(com.fenrorio.citrusbrowser.CitrusBrowserActivity.class, page).setup();
+    }
+
+    /** Opens the bank's page a card payment opened, and the rider leaves it before any OTP. */
+    public static void leaveBankPage() throws Exception {
+        ActivityController<com.fenrorio.citrusbrowser.CitrusBrowserActivity> page = bankPage();
+        page.get().finish();
+        page.pause().stop().destroy();
+    }
+
     /** The view with the id in the topmost dialog showing that has one. */
     public static android.view.View dialogView(int id) {
         java.util.List<Dialog> dialogs = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());

@@ -1,6 +1,7 @@
 package com.fenrorio.citrusbrowser;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -9,17 +10,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
-import com.fenrorio.citrusbrowser.core.AmountDetails;
-import com.fenrorio.citrusbrowser.core.CardDetails;
-import com.fenrorio.citrusbrowser.core.CitrusBrowserConfig;
-import com.fenrorio.citrusbrowser.core.TxnDetails;
-import com.fenrorio.citrusbrowser.core.TxnType;
+import com.citrus.sdk.CitrusClient;
+import com.fenrorio.sdkui.PayHost;
+import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
+import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
 import com.talriren.Constants;
 import com.talriren.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,20 +34,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtpPopupTest {
+    private ActivityController<CitrusUIActivity> sheet;
+    private ActivityController<CitrusBrowserActivity> bank;
     private CitrusBrowserActivity activity;
     private WebView page;
 
     /**
-     * Opens the bank's OTP page of a card payment of 150.00 as the payment SDK would, SMS reading
-     * allowed, and waits until the popup over it waits for the OTP.
+     * Pays 150 by a new card in the payment sheet, SMS reading allowed; the payment SDK opens
+     * the bank's OTP page over the sheet. Waits until the popup over it waits for the OTP.
      */
     private void open() throws Exception {
-        TestApp.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        String url = Constants.BASE_URL + "/bank/otp?amount=150.00";
-        CitrusBrowserConfig.getInstance().set(url, new CardDetails("4111111111111111", null),
-                new TxnDetails(TxnType.CREDIT_CARD, new AmountDetails("150.00")), null, true);
-        activity = Robolectric.buildActivity(CitrusBrowserActivity.class).setup().get();
+        Activity caller = PayHost.caller();
+        CitrusFlowManager.startShoppingFlow(caller, PayHost.EMAIL, PayHost.MOBILE, "150", true);
+        sheet = PayHost.opened(caller);
+        PayHost.payByNewCard(sheet.get(), "4111111111111111");
+        sheet.pause();
+        bank = TestApp.bankPage();
+        activity = bank.get();
+        String url = Constants.BASE_URL + "/bank/otp?amount=150";
         page = activity.findViewById(R.id.browserWebViewId);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         TestApp.waitFor(() -> view(R.id.otpPopupScrollViewId).getVisibility() == View.VISIBLE);
@@ -59,7 +64,7 @@ public class OtpPopupTest {
     }
 
     @Test
-    public void otpFromSmsIsFilledIntoTheBankPageAndSubmittedAndTheUnpaidPaymentShows() throws Exception {
+    public void otpFromSmsIsFilledIntoTheBankPageAndSubmittedAndTheSheetShowsThePaymentUnpaid() throws Exception {
         open();
         sms("Your OTP is 482913 for Rs 150.00 at Talriren. Do not share it.");
         idle(0);
@@ -78,6 +83,12 @@ public class OtpPopupTest {
         assertEquals("Payment failed", text(R.id.otpPopupStatusTextId));
         idle(4000);
         assertTrue(activity.isFinishing());
+        bank.pause();
+        idle(0);
+        sheet.resume();
+        bank.stop().destroy();
+        assertTrue(sheet.get().isFinishing());
+        assertEquals(CitrusClient.NOT_PAID, PayHost.result(sheet.get()).getError().getMessage());
     }
 
     @Test

@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * payment SDK stand-in's answers, and the main looper's clock, run on while replies arrive.
  */
 public class PayHost {
-    static final String EMAIL = "rider@example.com";
-    static final String MOBILE = "9876543210";
+    public static final String EMAIL = "rider@example.com";
+    public static final String MOBILE = "9876543210";
 
     /** The kinds of money movement the payment SDK stand-in was asked for, in order. */
     static final List<String> asked = new ArrayList<>();
@@ -71,13 +71,13 @@ public class PayHost {
         };
     }
 
-    static Activity caller() {
+    public static Activity caller() {
         TestApp.startServer();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Opens the payment activity the caller started, as the system would. */
-    static ActivityController<CitrusUIActivity> opened(Activity caller) {
+    public static ActivityController<CitrusUIActivity> opened(Activity caller) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(CitrusFlowManager.REQUEST_CODE_PAYMENT, started.requestCode);
         return Robolectric.buildActivity(CitrusUIActivity.class, started.intent).setup();
@@ -89,8 +89,19 @@ public class PayHost {
         return (T) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(page));
     }
 
+    /** Pays by a new card, entered on the card page. */
+    public static void payByNewCard(CitrusUIActivity activity, String number) throws Exception {
+        tap(page(activity, 0).getView().findViewById(R.id.add_new_card));
+        waitFor(() -> page(activity, 1) != null);
+        View card = page(activity, 1).getView();
+        ((TextView) card.findViewById(R.id.add_card_cardNumber)).setText(number);
+        ((TextView) card.findViewById(R.id.add_card_cardExpiry)).setText("12/30");
+        ((TextView) card.findViewById(R.id.add_card_cardCvv)).setText("123");
+        tap(card.findViewById(R.id.btn_pay_quick_pay));
+    }
+
     /** The result the caller's onActivityResult gets. */
-    static ResultModel result(CitrusUIActivity activity) {
+    public static ResultModel result(CitrusUIActivity activity) {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent().getParcelableExtra(CitrusFlowManager.ARG_RESULT);
     }

@@ -15,6 +15,7 @@ import com.fenrorio.sdkui.ui.addmoney.GetCvvFragment;
 import com.fenrorio.sdkui.ui.addmoney.QuickPayFragment;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
 import com.fenrorio.sdkui.ui.utils.ResultModel;
+import com.talriren.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class ShoppingFlowTest {
         ((TextView) cvv.getView().findViewById(R.id.otpEdit_box2)).setText("2");
         ((TextView) cvv.getView().findViewById(R.id.otpEdit_box3)).setText("3");
         tap(cvv.getView().findViewById(R.id.payButton));
+        TestApp.leaveBankPage();
         waitFor(activity::isFinishing);
 
         ResultModel result = PayHost.result(activity);
@@ -124,17 +126,13 @@ public class ShoppingFlowTest {
         CitrusFlowManager.startShoppingFlow(caller, EMAIL, MOBILE, "250", true);
         ActivityController<CitrusUIActivity> controller = PayHost.opened(caller);
         CitrusUIActivity activity = controller.get();
-        tap(page(activity, 0).getView().findViewById(R.id.add_new_card));
-        waitFor(() -> page(activity, 1) != null);
-        View card = page(activity, 1).getView();
-        ((TextView) card.findViewById(R.id.add_card_cardNumber)).setText("5555555555554444");
-        ((TextView) card.findViewById(R.id.add_card_cardExpiry)).setText("12/30");
-        ((TextView) card.findViewById(R.id.add_card_cardCvv)).setText("123");
-        tap(card.findViewById(R.id.btn_pay_quick_pay));
-        waitFor(() -> PayHost.asked.contains("PGPayment"));
+        PayHost.payByNewCard(activity, "5555555555554444");
 
-        // The payment SDK's own page covered the screen while paying; back from it, the result is handed on.
-        controller.pause().resume();
+        // The bank's page covers the screen while paying; back from it, the result is handed on.
+        controller.pause();
+        TestApp.leaveBankPage();
+        waitFor(() -> PayHost.asked.contains("PGPayment"));
+        controller.resume();
         waitFor(activity::isFinishing);
         ResultModel result = PayHost.result(activity);
         assertEquals(TransactionResponse.TransactionStatus.SUCCESSFUL, result.getTransactionResponse().getTransactionStatus());

@@ -70,6 +70,7 @@ public class WalletTest {
         ((EditText) card.findViewById(R.id.et_card_year)).setText("2030");
         ((EditText) card.findViewById(R.id.et_card_cvv)).setText("123");
         card.findViewById(R.id.btn_card_pay).performClick();
+        TestApp.leaveBankPage();
         TestApp.waitFor(() -> CitrusClient.NOT_PAID.equals(ShadowToast.getTextOfLatestToast()));
     }
 
