@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,9 +50,10 @@ import java.util.UUID;
  * The payment client. This stand-in moves no money: payments, load money, cash-out and auto-load
  * end in {@link Callback#error} with {@link #NOT_PAID}, and the wallet balance reads 0. Sign-in,
  * user lookup, OTP and password reset succeed; saved cards and the bank account for cash-out are
- * kept in memory for this run. A card payment first opens the bank's OTP page of the server
- * replacement in CitrusBrowserActivity and is answered when that page closes. Results reach the
- * callbacks later, on the main thread.
+ * kept in memory for this run. A card payment or auto-load first opens the bank's OTP page of the
+ * server replacement in CitrusBrowserActivity, a net-banking payment the bank's page in
+ * BankPageActivity; they are answered when that page closes. Results reach the callbacks later,
+ * on the main thread.
  */
 public class CitrusClient {
 
@@ -296,22 +298,26 @@ public class CitrusClient {
 
     // ---- money movements: unpaid unless a test installs another answer ----
 
-    /** Checks the card, if any, and opens the bank's page for it; then ends unpaid. */
-    public void simpliPay(PaymentType payment, Callback<TransactionResponse> callback) {
+    /** Checks the card, if any, and opens the bank's page for a card or a bank; then ends unpaid. */
+    public void simpliPay(final PaymentType payment, final Callback<TransactionResponse> callback) {
         if (payment == null) {
             fail(callback, "Payment is missing");
             return;
         }
-        if (payment.getPaymentOption() instanceof CardOption) {
-            String problem = cardProblem((CardOption) payment.getPaymentOption(), true);
-            if (problem != null) {
-                fail(callback, problem);
-            } else {
-                openBankPage(payment, callback);
-            }
-            return;
+        PaymentOption option = payment.getPaymentOption();
+        String problem = option instanceof CardOption ? cardProblem((CardOption) option, true) : null;
+        if (problem != null) {
+            fail(callback, problem);
+        } else if (option instanceof CardOption || option instanceof NetbankingOption) {
+            openBankPage(option, payment.getAmount(), new Runnable() {
+                @Override
+                public void run() {
+                    answer(payment, callback);
+                }
+            });
+        } else {
+            answer(payment, callback);
         }
-        answer(payment, callback);
     }
 
     private void answer(PaymentType payment, Callback<TransactionResponse> callback) {
@@ -392,42 +398,62 @@ public class CitrusClient {
         succeed(callback, subscription);
     }
 
-    private void subscribe(PaymentType.LoadMoney loadMoney, Amount thresholdAmount, Amount loadAmount,
-                           Callback<SubscriptionResponse> callback) {
+    /** Opens the card's OTP page, if a card is charged, and subscribes when it closes; ends unpaid. */
+    private void subscribe(PaymentType.LoadMoney loadMoney, final Amount thresholdAmount, final Amount loadAmount,
+                           final Callback<SubscriptionResponse> callback) {
         if (loadMoney == null || thresholdAmount == null || loadAmount == null) {
             fail(callback, "Auto-load details are incomplete");
             return;
         }
-        if (payments.pay("AutoLoad", loadAmount) == null) {
-            fail(callback, NOT_PAID);
-            return;
-        }
         PaymentOption option = loadMoney.getPaymentOption();
-        String card = option instanceof CardOption ? ((CardOption) option).getCardNumber() : null;
-        subscription = new SubscriptionResponse(card, loadAmount.getValue(), thresholdAmount.getValue(), "Active");
-        succeed(callback, subscription);
+        final String card = option instanceof CardOption ? ((CardOption) option).getCardNumber() : null;
+        Runnable answer = new Runnable() {
+            @Override
+            public void run() {
+                if (payments.pay("AutoLoad", loadAmount) == null) {
+                    fail(callback, NOT_PAID);
+                    return;
+                }
+                subscription = new SubscriptionResponse(card, loadAmount.getValue(), thresholdAmount.getValue(), "Active");
+                succeed(callback, subscription);
+            }
+        };
+        if (card != null) {
+            openBankPage(option, loadMoney.getAmount(), answer);
+        } else {
+            answer.run();
+        }
     }
 
     // ---- helpers ----
 
     /**
-     * Opens the bank's OTP page for the card payment (served beside the popup's configs, at
-     * JsonFetchTask.BASE_URL) and answers the payment when that page closes, on the bank's answer
-     * or the rider leaving it, before the screen under it resumes.
+     * Opens the bank's page (served beside the popup's configs, at JsonFetchTask.BASE_URL): a
+     * card's OTP page in CitrusBrowserActivity, a bank's password page in BankPageActivity. Runs
+     * the answer when that page closes, on the bank's answer or the rider leaving it, before the
+     * screen under it resumes.
      */
-    private void openBankPage(final PaymentType payment, final Callback<TransactionResponse> callback) {
-        CardOption card = (CardOption) payment.getPaymentOption();
-        String amount = payment.getAmount().getValue();
-        CitrusBrowserConfig.getInstance().set(JsonFetchTask.BASE_URL + "/bank/otp?amount=" + amount,
-                new CardDetails(card.getCardNumber(), null),
-                new TxnDetails(card instanceof DebitCardOption ? TxnType.DEBIT_CARD : TxnType.CREDIT_CARD, new AmountDetails(amount)),
-                null, true);
+    private void openBankPage(PaymentOption option, Amount amount, final Runnable answer) {
+        String value = amount.getValue();
+        final Class<? extends Activity> page;
+        String url;
+        if (option instanceof CardOption) {
+            CardOption card = (CardOption) option;
+            url = JsonFetchTask.BASE_URL + "/bank/otp?amount=" + value;
+            CitrusBrowserConfig.getInstance().set(url, new CardDetails(card.getCardNumber(), null),
+                    new TxnDetails(card instanceof DebitCardOption ? TxnType.DEBIT_CARD : TxnType.CREDIT_CARD, new AmountDetails(value)),
+                    null, true);
+            page = CitrusBrowserActivity.class;
+        } else {
+            url = JsonFetchTask.BASE_URL + "/bank/password?amount=" + value;
+            page = BankPageActivity.class;
+        }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPaused(Activity activity) {
-                if (activity instanceof CitrusBrowserActivity && activity.isFinishing()) {
+                if (page.isInstance(activity) && activity.isFinishing()) {
                     app.unregisterActivityLifecycleCallbacks(this);
-                    answer(payment, callback);
+                    answer.run();
                 }
             }
 
@@ -455,7 +481,7 @@ public class CitrusClient {
             public void onActivitySaveInstanceState(Activity activity, Bundle state) {
             }
         });
-        app.startActivity(new Intent(app, CitrusBrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.startActivity(new Intent(app, page).setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private static List<NetbankingOption> banks() {

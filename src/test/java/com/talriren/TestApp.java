@@ -241,20 +241,41 @@ public class TestApp {
         return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** Waits for a card payment to open the bank's page, and opens it. */
-    public static ActivityController<com.fenrorio.citrusbrowser.CitrusBrowserActivity> bankPage() throws Exception {
+    /** Waits for a payment to open the bank's page of the type, and opens it. */
+    public static <A extends Activity> ActivityController<A> bankPage(Class<A> type) throws Exception {
         android.content.Intent page;
         do {
             page = started();
-        } while (!com.fenrorio.citrusbrowser.CitrusBrowserActivity.class.getName().equals(page.getComponent().getClassName()));
-        return Robolectric.buildActivity(com.fenrorio.citrusbrowser.CitrusBrowserActivity.class, page).setup();
+        } while (!type.getName().equals(page.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, page).setup();
     }
 
     /** Opens the bank's page a card payment opened, and the rider leaves it before any OTP. */
     public static void leaveBankPage() throws Exception {
-        ActivityController<com.fenrorio.citrusbrowser.CitrusBrowserActivity> page = bankPage();
+        ActivityController<com.fenrorio.citrusbrowser.CitrusBrowserActivity> page = bankPage(com.fenrorio.citrusbrowser.CitrusBrowserActivity.class);
         page.get().finish();
-        page.pause().stop().destroy();
+        close(page);
+    }
+
+    /** Opens the bank's page a net-banking payment of the amount opened; the rider's password goes to the bank. */
+    public static void payOnBankPage(String amount) throws Exception {
+        ActivityController<com.citrus.sdk.BankPageActivity> page = bankPage(com.citrus.sdk.BankPageActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        org.junit.Assert.assertEquals(Constants.BASE_URL + "/bank/password?amount=" + amount, shadowOf(web).getLastLoadedUrl());
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(Constants.BASE_URL + "/bank/pay").openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write(("amount=" + amount + "&password=secret").getBytes("UTF-8"));
+        org.junit.Assert.assertEquals(200, form.getResponseCode());
+        shadowOf(web).getWebViewClient().onPageFinished(web, form.getURL().toString());
+        org.junit.Assert.assertTrue(page.get().isFinishing());
+        close(page);
+    }
+
+    /** Closes the finishing bank page; the payment SDK's answer arrives before the screen under it resumes. */
+    private static void close(ActivityController<?> page) {
+        page.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.stop().destroy();
     }
 
     /** The view with the id in the topmost dialog showing that has one. */

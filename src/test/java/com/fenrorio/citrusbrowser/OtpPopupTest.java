@@ -50,7 +50,7 @@ public class OtpPopupTest {
         sheet = PayHost.opened(caller);
         PayHost.payByNewCard(sheet.get(), "4111111111111111");
         sheet.pause();
-        bank = TestApp.bankPage();
+        bank = TestApp.bankPage(CitrusBrowserActivity.class);
         activity = bank.get();
         String url = Constants.BASE_URL + "/bank/otp?amount=150";
         page = activity.findViewById(R.id.browserWebViewId);

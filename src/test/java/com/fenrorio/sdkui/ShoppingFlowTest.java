@@ -97,7 +97,8 @@ public class ShoppingFlowTest {
     public void netBankingFromTheBankListShowsTheResultScreen() throws Exception {
         Activity caller = PayHost.caller();
         CitrusFlowManager.startShoppingFlow(caller, EMAIL, MOBILE, "99.5", false);
-        CitrusUIActivity activity = PayHost.opened(caller).get();
+        ActivityController<CitrusUIActivity> controller = PayHost.opened(caller);
+        CitrusUIActivity activity = controller.get();
         View quickPay = page(activity, 0).getView();
         waitFor(() -> quickPay.findViewById(R.id.expandableLayout2).getVisibility() == View.VISIBLE);
         tap(quickPay.findViewById(R.id.header_net_banking_section));
@@ -111,6 +112,9 @@ public class ShoppingFlowTest {
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("AXIS Bank", ((TextView) list.getChildAt(0)).getText().toString());
         PayHost.tapRow(list, 0);
+        controller.pause();
+        TestApp.payOnBankPage("99.5");
+        controller.resume();
 
         waitFor(() -> page(activity, 2) != null && page(activity, 2).getView() != null);
         TextView shown = page(activity, 2).getView().findViewById(R.id.sdkui_result_message);

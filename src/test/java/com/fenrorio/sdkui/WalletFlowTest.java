@@ -17,6 +17,7 @@ import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.SubscriptionResponse;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
+import com.talriren.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,10 +87,12 @@ public class WalletFlowTest {
         waitFor(() -> banks.findViewHolderForAdapterPosition(0) != null);
         tap(banks.findViewHolderForAdapterPosition(0).itemView);
         tap(options.findViewById(R.id.btn_proceed_add_money));
-        waitFor(() -> PayHost.asked.contains("LoadMoney"));
 
-        // The payment SDK's page covered the screen while loading money; back from it, the result shows.
-        controller.pause().resume();
+        // The bank's page covers the screen while loading money; back from it, the result shows.
+        controller.pause();
+        TestApp.payOnBankPage("500");
+        waitFor(() -> PayHost.asked.contains("LoadMoney"));
+        controller.resume();
         waitFor(() -> page(activity, 2) != null && page(activity, 2).getView() != null);
         TextView shown = page(activity, 2).getView().findViewById(R.id.sdkui_result_message);
         assertEquals(CitrusClient.NOT_PAID, shown.getText().toString());
@@ -118,8 +121,10 @@ public class WalletFlowTest {
         ((TextView) cvv.findViewById(R.id.otpEdit_box2)).setText("2");
         ((TextView) cvv.findViewById(R.id.otpEdit_box3)).setText("3");
         tap(cvv.findViewById(R.id.payButton));
+        controller.pause();
+        TestApp.leaveBankPage();
         waitFor(() -> PayHost.asked.contains("AutoLoad"));
-        controller.pause().resume();
+        controller.resume();
         assertEquals(activity.getString(R.string.auto_load_setup_failed), PayHost.dialogText(R.id.single_btn_dialog_header));
 
         PayHost.pay("0");
@@ -155,6 +160,7 @@ public class WalletFlowTest {
                     public void error(CitrusError error) {
                     }
                 });
+        TestApp.leaveBankPage();
         waitFor(() -> done[0]);
     }
 }
