@@ -44,7 +44,7 @@ public class RsaPurchases {
         return cars.get(cars.size() - 1).getUd_id();
     }
 
-    /** Pays the amount by net banking; returns the gateway's JSON answer, or null when it is not paid. */
+    /** Pays the amount by net banking on the bank's page; returns the gateway's JSON answer, or null when it is not paid. */
     public static JSONObject pay(String amount) throws Exception {
         AtomicReference<Object> outcome = new AtomicReference<>();
         CitrusClient.getInstance(RuntimeEnvironment.getApplication()).simpliPay(
@@ -58,6 +58,7 @@ public class RsaPurchases {
                         outcome.set(error);
                     }
                 });
+        TestApp.payOnBankPage(amount);
         TestApp.waitFor(() -> outcome.get() != null);
         return outcome.get() instanceof String ? new JSONObject((String) outcome.get()) : null;
     }
