@@ -262,13 +262,18 @@ public class TestApp {
         ActivityController<com.citrus.sdk.BankPageActivity> page = bankPage(com.citrus.sdk.BankPageActivity.class);
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
         org.junit.Assert.assertEquals(Constants.BASE_URL + "/bank/password?amount=" + amount, shadowOf(web).getLastLoadedUrl());
-        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(Constants.BASE_URL + "/bank/pay").openConnection();
-        form.setDoOutput(true);
-        form.getOutputStream().write(("amount=" + amount + "&password=secret").getBytes("UTF-8"));
-        org.junit.Assert.assertEquals(200, form.getResponseCode());
-        shadowOf(web).getWebViewClient().onPageFinished(web, form.getURL().toString());
+        submitToBank(web, "amount=" + amount + "&password=secret");
         org.junit.Assert.assertTrue(page.get().isFinishing());
         close(page);
+    }
+
+    /** The bank page's form reaches the bank, whose answer page the WebView then reports. */
+    public static void submitToBank(android.webkit.WebView web, String form) throws IOException {
+        java.net.HttpURLConnection bank = (java.net.HttpURLConnection) new java.net.URL(Constants.BASE_URL + "/bank/pay").openConnection();
+        bank.setDoOutput(true);
+        bank.getOutputStream().write(form.getBytes("UTF-8"));
+        org.junit.Assert.assertEquals(200, bank.getResponseCode());
+        shadowOf(web).getWebViewClient().onPageFinished(web, bank.getURL().toString());
     }
 
     /** Closes the finishing bank page; the payment SDK's answer arrives before the screen under it resumes. */

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -74,12 +72,7 @@ public class OtpPopupTest {
         idle(1000);
         assertEquals("javascript:document.getElementById('otpForm').submit();", shadowOf(page).getLastLoadedUrl());
 
-        // The form reaches the bank, whose answer page the WebView then reports.
-        HttpURLConnection form = (HttpURLConnection) new URL(Constants.BASE_URL + "/bank/pay").openConnection();
-        form.setDoOutput(true);
-        form.getOutputStream().write("amount=150.00&otp=482913".getBytes("UTF-8"));
-        assertEquals(200, form.getResponseCode());
-        shadowOf(page).getWebViewClient().onPageFinished(page, form.getURL().toString());
+        TestApp.submitToBank(page, "amount=150.00&otp=482913");
         assertEquals("Payment failed", text(R.id.otpPopupStatusTextId));
         idle(4000);
         assertTrue(activity.isFinishing());
