@@ -37,10 +37,18 @@ public class CitrusBrowserActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 Uri uri = Uri.parse(url);
                 String status = uri.isHierarchical() ? uri.getQueryParameter("payment_status") : null;
-                if (status == null) {
+                PaymentStatus paymentStatus = null;
+                if (status != null) {
+                    try {
+                        paymentStatus = PaymentStatus.valueOf(status);
+                    } catch (IllegalArgumentException e) {
+                        // A status that names no PaymentStatus leaves this a plain page.
+                    }
+                }
+                if (paymentStatus == null) {
                     navigationHandler.onPageLoaded();
                 } else {
-                    FlashPaymentTracker.getInstance().notifyListeners(PaymentStatus.valueOf(status));
+                    FlashPaymentTracker.getInstance().notifyListeners(paymentStatus);
                 }
             }
         });
