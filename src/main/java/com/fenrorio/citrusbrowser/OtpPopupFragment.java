@@ -308,7 +308,9 @@ public class OtpPopupFragment extends DialogFragment implements OtpListener, Otp
 					  new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								onOtpAutoFilled(autoOtp);
+								if (!popupHidden) {
+									onOtpAutoFilled(autoOtp);
+								}
 							}
 					  },3000);
 					}
@@ -938,6 +940,9 @@ public class OtpPopupFragment extends DialogFragment implements OtpListener, Otp
     public void startOtpDetectionTimeout() {
         if (!smsPermissionGranted)
             return;
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         timeoutHandler = new Handler();
         timeoutRunnable = new Runnable() {
             @Override
@@ -1175,11 +1180,11 @@ public class OtpPopupFragment extends DialogFragment implements OtpListener, Otp
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 101 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d("Check SMS Permission", "SMS permission granted");
             smsPermissionGranted = true;
             registerSmsReceivers();
-        } else if (requestCode == 101 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
             Log.d("Check SMS Permission", "SMS permission denied");
             smsPermissionGranted = false;
