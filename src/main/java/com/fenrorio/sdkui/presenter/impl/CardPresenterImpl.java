@@ -167,6 +167,7 @@ public class CardPresenterImpl implements CardPresenter {
                         }
                     } else {
                         // An option with no card scheme is reported as an invalid card.
+                        view.hideProgress();
                         view.onRangeChanged(R.string.err_invalid_card, 5);
                     }
                 } else {
