@@ -73,12 +73,14 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
         } else if(isSplitPayment){
             try {
                 // The progress message is set after construction, so a SplitPayment that fails to
-                // build only logs and shows no processing message.
+                // build shows no processing message, only the failure's.
                 PaymentType.SplitPayment splitPayment = new PaymentType.SplitPayment(amount,CitrusFlowManager.billGenerator,option,isRememberCard,isRememberCard);
                 view.showMessage(R.string.progress_msg_processing_payment);
                 interactor.splitPay(splitPayment);
             } catch (CitrusException e) {
                 AppLogger.getInstance().logException("CitrusException",e);
+                view.hideProgress();
+                view.onMessage(e.getMessage());
             }
         }else loadMoneyDirect(option, amount);
     }
@@ -110,8 +112,7 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
 
 
     /**
-     * A LoadMoney construction failure is only logged here; progress is not hidden and the view
-     * gets no callback.
+     * A LoadMoney construction failure is logged, progress is hidden and its message is shown.
      */
     private void loadMoneyDirect(PaymentOption option, Amount amount) {
         try {
@@ -119,6 +120,8 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
             submitLoadMoney(loadMoney);
         } catch (CitrusException e) {
             AppLogger.getInstance().logError("IGetCvvPresenterImpl $  CitrusException" + e.getMessage());
+            view.hideProgress();
+            view.onMessage(e.getMessage());
         }
     }
 
@@ -216,15 +219,15 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
 
     @Override
     public void onSubscriptionPayment(SubscriptionResponse response, PaymentOption option, Amount amount) {
-        // The stored autoload settings are reset and the flag is turned off before autoload is
-        // started again with the same option and amount.
-        AppConfig.getInstance().setThreshold("");
-        AppConfig.getInstance().setAutoLoad("");
+        // The subscription id is reset and the flag is turned off before autoload is started
+        // again with the same option and amount; the stored amounts are cleared once read.
         AppConfig.getInstance().setSubscriptionId("");
         AppConfig.getInstance().setAutoLoadEnabled(false);
 
         view.onIndexSelected(R.string.progress_msg_enabling_autoload);
         startAutoload(option, amount);
+        AppConfig.getInstance().setThreshold("");
+        AppConfig.getInstance().setAutoLoad("");
     }
 
     @Override
