@@ -90,11 +90,13 @@ public class QuickPayPresenterImpl implements NetbankingPresenter {
         if(((BaseActivity2)activity).isNetworkAvailable(activity)) {
             try {
                 // No payment option is passed here. isSaveCard and isOneClickPayment fill the two
-                // boolean slots in that order. A construction failure is only logged.
+                // boolean slots in that order. A construction failure is logged and reported to the view.
                 PaymentType.SplitPayment splitPayment = new PaymentType.SplitPayment(amount, CitrusFlowManager.billGenerator, null, isSaveCard, isOneClickPayment);
                 interactor.paySplit(splitPayment);
             } catch (CitrusException e) {
                 AppLogger.getInstance().logError("IQuickPayFragmentImpl", "CitrusException" + e.getMessage());
+                view.hideProgress();
+                view.onMessage("could not start split payment " + e.getMessage());
             }
         }else
             view.showNoInternet();
