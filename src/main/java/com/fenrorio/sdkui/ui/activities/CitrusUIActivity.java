@@ -325,8 +325,9 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
             this.resultPending = false;
             paymentPresenter.onPgPayment(pgPayment);
         } catch (CitrusException ex) {
-            // A CitrusException is only logged; nothing is shown to the user.
+            // A CitrusException is logged and a generic message is shown to the user.
             AppLogger.getInstance().logError("CitrusActivity$", "CitrusException" + ex.getMessage());
+            UiMessages.showMessage(CitrusUIActivity.this, getString(R.string.label_something_went_wrong), true);
         }
     }
 
@@ -346,6 +347,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
         // it waits for onResumeFragments.
         this.resultPending = true;
         this.resultModel = new ResultModel(error, null);
+        this.transactionResponse = null;
         if (resumed) {
             deliverPendingResult();
         }
@@ -362,7 +364,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
      */
     public void handleResult(ResultModel resultModel, boolean canShowIfSuccess) {
 
-        if (fragmentStack.get(fragmentStack.size() - 1) != 0 || fragmentStack.get(fragmentStack.size() - 1) != 5) {
+        if (!fragmentStack.isEmpty() && (fragmentStack.get(fragmentStack.size() - 1) != 0 || fragmentStack.get(fragmentStack.size() - 1) != 5)) {
             if (!fragmentStack.isEmpty()) {
                 if (fragmentStack.size() > 1) {
                     AppLogger.getInstance().logDebug("CitrusActivity$ Screen Size = " + fragmentStack.size());
