@@ -120,7 +120,7 @@ public class BankListAdapter extends RecyclerView.Adapter{
         public void onClick(View v) {
             // Clicks on the more row (position banks.size()) are ignored here, since that row's
             // moreText listener handles them.
-            if (getAdapterPosition() < banks.size()) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < banks.size()) {
                 selectedPosition = getAdapterPosition();
                 listener.onBankSelected(banks.get(selectedPosition));
                 // A full rebind clears the selected state from the old row and sets it on the new
