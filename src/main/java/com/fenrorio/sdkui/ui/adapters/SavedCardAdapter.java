@@ -20,6 +20,7 @@ import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Read-only list of saved cards. The delete button and autoload switch are hidden, and tapping a
@@ -55,6 +56,9 @@ public class SavedCardAdapter extends RecyclerView.Adapter {
                     // Read at click time, so the card matches the row's current position even
                     // after the list changed since binding.
                     int index = getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     SavedCardAdapter.this.listener.onCardClick(cards.get(index));
 
@@ -128,7 +132,7 @@ public class SavedCardAdapter extends RecyclerView.Adapter {
         // card bitmap arrives. getCardScheme() must be non-null, and its icon name is upper-cased
         // before the lookup.
         holder.cardTypeImage.setImageDrawable(card.getOptionIcon(activity));
-        AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(card.getCardScheme().getIconName().toUpperCase()), new BitmapCallBack() {
+        AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(card.getCardScheme().getIconName().toUpperCase(Locale.ROOT)), new BitmapCallBack() {
             @Override
             public void onBitmapFailed(Bitmap bitmap) {
                 if (!activity.isFinishing()) {
