@@ -143,7 +143,7 @@ public class AddMoneyFragment extends Fragment implements ProfileCallback {
         rootView.findViewById(R.id.button_add_5000).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addAmount(2000);
+                addAmount(5000);
                 //set add 5000 button text color white
                 button5000.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
                 button5000.setTextColor(ContextCompat.getColor(getActivity(), R.color.citrus_white));
@@ -293,7 +293,9 @@ public class AddMoneyFragment extends Fragment implements ProfileCallback {
 
     @Override
     public void onCurrencyUpdated(String walletId, String mAmount) {
-        callbacks.onFragmentReplaced(AddMoneyOptionsFragment.newInstance(mAmount, walletId), 6);
+        if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
+            callbacks.onFragmentReplaced(AddMoneyOptionsFragment.newInstance(mAmount, walletId), 6);
+        }
     }
 
     @Override
