@@ -451,7 +451,7 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
     public void onTransactionResponse(TransactionResponse transactionResponse) {
 
         //Check if activity still in the foreground
-        if (getActivity().isFinishing() || !isAdded())
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded())
             return;
 
         final String message = transactionResponse.getMessage();
@@ -492,7 +492,7 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onError(CitrusError error) {
-        if(getActivity().isFinishing() || !isAdded())
+        if(getActivity() == null || getActivity().isFinishing() || !isAdded())
             return;
 
         String errorMsg = error.getMessage();
@@ -546,7 +546,7 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
     public void onTransactionStored(TransactionResponse transactionResponse) {
 
         //Check if activity still in the foreground
-        if (getActivity().isFinishing() || !isAdded())
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded())
             return;
 
         final String message = transactionResponse.getMessage();
@@ -561,7 +561,7 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
     @Override
     public void onFailure(CitrusError error) {
         //Check if activity still in the foreground
-        if (getActivity().isFinishing() || !isAdded())
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded())
             return;
         String errorMsg = error.getMessage();
         AppLogger.getInstance().logDebug("AddMoneyOptionsFrag$ Could not process " + errorMsg);
@@ -667,10 +667,10 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
                 } else { //Ask user to select a payment method to proceed
                     UiMessages.showPersistentMessage(getActivity(), "Please Select the option to Pay", false);
                 }
+            } else {
+                showNoInternet();
             }
 
-        } else {
-            showNoInternet();
         }
     }
 
@@ -784,6 +784,8 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
             Handler handler = new Handler(Looper.myLooper());
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (getActivity() == null || !isAdded())
+                        return;
                     if (sectionKey != null) {
                         // Opening one section resets the other section's header to its plain
                         // label.
