@@ -177,7 +177,9 @@ public class AutoLoadCardsFragment extends Fragment implements SavedCardAdapter.
                 // the dialog has closed rather than inside the click handler.
                 overlayHandlerImageLoad.postDelayed(new Runnable() {
                     public void run() {
-                        requestAutoload((CreditCardOption) cardOption, addMoney, addMoneyAmount, deleteCardFirst);
+                        if (isAdded() && getActivity() != null && callbacks != null) {
+                            requestAutoload((CreditCardOption) cardOption, addMoney, addMoneyAmount, deleteCardFirst);
+                        }
                     }
                 }, 400);
             }
