@@ -43,6 +43,7 @@ import com.fenrorio.sdkui.ui.widgets.CustomDrawableTextView;
 import com.fenrorio.sdkui.ui.widgets.PrefixEditText;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,7 +156,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
         cardNumberText.setText(CitrusUiUtils.groupDigits(selectedCardNumber));
         cardTypeImage.setImageDrawable(selectedCardOption.getOptionIcon(getActivity()));
         AssetDownloadManager.getInstance().getCardBitmap(
-                AssetsHelper.getCard((selectedCardOption.getCardScheme().getIconName()).toUpperCase()),
+                AssetsHelper.getCard((selectedCardOption.getCardScheme().getIconName()).toUpperCase(Locale.ROOT)),
                 new BitmapCallBack() {
 
                     @Override
@@ -368,7 +369,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
                         if (upsell) {
                             startLoadAmountPayment();
                         } else {
-                            updateSubscription(currentThresholdAmount, currentLoadAmount);
+                            updateSubscription(currentLoadAmount, currentThresholdAmount);
                         }
                     }
                 }, 400);
@@ -398,7 +399,8 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
     private void removeSelectedCard() {
         if (this.paymentOptions != null && this.paymentOptions.size() > 0) {
             selectedCardIndex = findSelectedCardIndex();
-            if (selectedCardIndex != -1) {
+            if (selectedCardIndex != -1 && selectedCardIndex < this.paymentOptions.size()
+                    && this.paymentOptions.get(selectedCardIndex) == creditCardOption) {
                 this.paymentOptions.remove(selectedCardIndex);
             }
 
