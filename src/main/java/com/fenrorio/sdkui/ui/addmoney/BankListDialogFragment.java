@@ -265,7 +265,8 @@ public class BankListDialogFragment extends DialogFragment implements MerchantOp
             @Override
             public void run() {
                 searchView.setIconifiedByDefault(false);
-                showKeyboard();
+                if (getActivity() != null && isAdded())
+                    showKeyboard();
             }
         }, 300L);
 
