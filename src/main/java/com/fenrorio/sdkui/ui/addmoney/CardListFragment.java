@@ -43,6 +43,7 @@ import com.fenrorio.sdkui.ui.widgets.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the user's saved cards and lets each one be deleted. The host activity must implement
@@ -116,7 +117,7 @@ public class CardListFragment extends Fragment implements SavedOptionsCallback,M
         cardNumber.setText(CitrusUiUtils.groupDigits(cardOption.getCardNumber()));
         // The scheme's icon name is upper-cased before AssetsHelper looks up the card image.
         AssetDownloadManager.getInstance().getCardBitmap(
-                AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase()),
+                AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase(Locale.ROOT)),
                 new BitmapCallBack() {
                     @Override
                     public void onBitmapFailed(Bitmap bitmap) {
