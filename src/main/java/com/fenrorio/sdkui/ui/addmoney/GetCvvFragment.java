@@ -44,6 +44,8 @@ import com.fenrorio.sdkui.ui.utils.UiMessages;
 import com.fenrorio.sdkui.ui.widgets.CustomDrawableTextView;
 import com.fenrorio.sdkui.ui.widgets.OtpEditText;
 
+import java.util.Locale;
+
 /**
  * Screen for entering a saved card's CVV. It serves two flows chosen by the factory used: autoload
  * setup or update, or a wallet or payment transaction. Callback results are stored with a pending
@@ -279,7 +281,7 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
         tempCardNameView.setText(CitrusUiUtils.getCardLabel(cardOption, getActivity()));
         // Bitmaps arrive asynchronously, so each callback first checks that the fragment is still
         // attached to a live activity. The failure callback also sets the bitmap it is given.
-        AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase()), new BitmapCallBack() {
+        AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase(Locale.ROOT)), new BitmapCallBack() {
             @Override
             public void onBitmapFailed(Bitmap bitmap) {
                 if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
@@ -430,6 +432,8 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
                     showSingleButtonDialog(R.string.auto_load_update_failed, R.string.err_autoload_update_fail);
                 } else
                     showSingleButtonDialog(R.string.auto_load_setup_failed, R.string.err_autoload_fail);
+                autoloadUpdateFailed = false;
+                autoloadResultPending = false;
             }
 
         }
