@@ -188,12 +188,14 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // Cancelling, like pressing OK, leaves the screen after 400 ms. getActivity() is
-                // not rechecked then, so the fragment must still be attached.
+                // Cancelling, like pressing OK, leaves the screen after 400 ms, if the fragment is
+                // still attached then.
                 new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (isAdded() && getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }, 400);
             }
@@ -205,7 +207,9 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
                 new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (isAdded() && getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }, 400);
             }
