@@ -855,9 +855,9 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
                     }, 200);
                 }
 
+            } else {
+                showNoInternet();
             }
-        } else {
-            showNoInternet();
         }
     }
 
