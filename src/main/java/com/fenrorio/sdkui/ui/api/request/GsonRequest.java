@@ -13,6 +13,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -98,7 +99,8 @@ public class GsonRequest<T> extends Request<T> {
             } else if (params != null) {
                 String rawParams = "";
                 for (String param : params.keySet()) {
-                    rawParams += "&" + param + "=" + params.get(param);
+                    rawParams += (rawParams.isEmpty() ? "" : "&") + URLEncoder.encode(param, "utf-8") + "="
+                            + URLEncoder.encode(String.valueOf(params.get(param)), "utf-8");
                 }
                 // parameter values may hold credentials, so only the names are logged
                 AppLogger.getInstance().logInfo("%s.getBody(): %s", "GRequest", params.keySet());
