@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * with the first context passed.
  */
 public class RequestDispatcher {
-    private static RequestDispatcher instance;
+    private static volatile RequestDispatcher instance;
     private RequestQueueManager queueManager;
 
     private RequestDispatcher(Context context) {
