@@ -11,7 +11,7 @@ import com.android.volley.toolbox.Volley;
  * Activity is kept alive.
  */
 class RequestQueueManager {
-    private static RequestQueueManager instance;
+    private static volatile RequestQueueManager instance;
     private RequestQueue queue;
     private Context context;
 
