@@ -54,17 +54,17 @@ public class UiMessages {
     }
 
     /**
-     * Same checks as showMessage, but with the short snackbar and toast durations.
+     * Same checks and long durations as showMessage.
      */
     public static void showPersistentMessage(Activity activity, String message, boolean useSnackbar) {
         if ((activity != null && null != message) && !TextUtils.isEmpty(message)) {
             if (useSnackbar) {
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content),
                         message,
-                        Snackbar.LENGTH_SHORT);
+                        Snackbar.LENGTH_LONG);
                 snackbar.show();
             } else {
-                showToastOnUi(activity, message, Toast.LENGTH_SHORT);
+                showToastOnUi(activity, message, Toast.LENGTH_LONG);
             }
         }
     }
