@@ -102,5 +102,11 @@ public class BaseActivityBind extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        detached.onNext(null);
+        super.onDestroy();
+    }
+
 
 }
