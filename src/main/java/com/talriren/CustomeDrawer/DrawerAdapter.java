@@ -77,8 +77,11 @@ public class DrawerAdapter extends ArrayAdapter<DrawerRow> {
             // Rows coloured 414143 hide their sub category block, when the layout contains one.
             if(rowItem.getColor().equalsIgnoreCase("414143")){
                 sCat.setVisibility(View.GONE);
+            } else {
+                sCat.setVisibility(View.VISIBLE);
             }
         }
+        holder.llDrawerRowMain.setLayoutParams(new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Sub category row: indented 55dp, 10dp icon, no divider line.
         if (rowItem.getHasSubCats()) {
             int dpValue = 55;
