@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class MainActivity$$Lambda$10 implements View.OnClickListener {
     private final MainActivity arg$1;
     private final double arg$2;
@@ -30,7 +28,6 @@ final class MainActivity$$Lambda$10 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Arguments go in the order the handler expects: field, double, flag, dialog, then the
         // clicked view.
