@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
         } else if (containerCitrus.getVisibility() == View.VISIBLE && !is_pending_bill) {
             Log.d("Return_back", "Hide citrus screen");
             if (citrus_fragment != null) {
-                getSupportFragmentManager().beginTransaction().remove(citrus_fragment);
+                getSupportFragmentManager().beginTransaction().remove(citrus_fragment).commitAllowingStateLoss();
                 citrus_fragment = null;
             }
             hideCitrusScreen();
@@ -416,7 +416,8 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
         container.setVisibility(View.GONE);
         DrawerAdapter adapter = new DrawerAdapter(MainActivity.this, R.layout.drawer_row, rowItems);
         // Reading rowItems at last_menu_item_pos requires a valid index; the -1 left by Take
-        // Assistance is not mapped here.
+        // Assistance is mapped back to 0 first.
+        last_menu_item_pos = last_menu_item_pos == -1 ? 0 : last_menu_item_pos;
         DrawerRow r = rowItems.get(last_menu_item_pos);
         r.setColor("414143");
         rowItems.set(last_menu_item_pos, r);
@@ -459,6 +460,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
         if (res) { // res is true if permission is created
             // getUpdatedLocation keeps emitting until unsubscribed, so each location fix sends
             // another SOS message. onPause ends the stream.
+            if (sub != null) sub.unsubscribe();
             sub = new ReactiveLocationProvider(this).getUpdatedLocation(request())
                     .subscribe(MainActivity.this::locationUpdated);
         } else {
@@ -475,6 +477,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
             case 101: {
                 boolean res = Utility.checkPerMission(new String[]{"LOCATION"});
                 if (res) { // res is true if permission is created
+                    if (sub != null) sub.unsubscribe();
                     sub = new ReactiveLocationProvider(this).getUpdatedLocation(request())
                             .subscribe(MainActivity.this::locationUpdated);
                 } else {
@@ -950,6 +953,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
             buy_rsa_drawer_position = 1;
             take_assistant_drawer_position = 2;
             my_rsa_account_drawer_position = 3;
+            last_menu_item_pos = -1;
         }
 
         // Imageids, menuName and ids are parallel arrays and must have the same length. The loop
@@ -957,8 +961,8 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
         for (int i = 0; i < Imageids.length; i++) {
             String color = "414143";
             // Only the first row in local mode starts highlighted. In non-local mode nothing is
-            // highlighted, yet last_menu_item_pos is 0, so the first tap on row 0 only closes the
-            // drawer.
+            // highlighted and last_menu_item_pos starts at -1, so a first tap on row 0 is
+            // handled.
             if (i == 0 && is_local.equalsIgnoreCase("local")) {
                 color = "2e7bbf";
             }
@@ -2772,15 +2776,22 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
                     // Bytes are read one at a time into a growing buffer, and the file is written
                     // only after the whole body has arrived. A read error leaves any older file in
                     // place.
-                    while ((current = bis.read()) != -1) {
-                        baf.append((byte) current);
+                    try {
+                        while ((current = bis.read()) != -1) {
+                            baf.append((byte) current);
+                        }
+                    } finally {
+                        bis.close();
                     }
 
 
         /* Write the downloaded bytes to the file. */
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(baf.toByteArray());
-                    fos.close();
+                    try {
+                        fos.write(baf.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
                     Log.d("ImageManager", "download ready in"
                             + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
 
