@@ -121,7 +121,7 @@ public class SliderActivity extends BaseActivity
             }
         });
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // The slide show starts 2 seconds after the views are bound, then moves every 2 seconds.
         handler.postDelayed(() -> pageSwitcher(2), 2000); // Milliseconds
     }
@@ -136,6 +136,7 @@ public class SliderActivity extends BaseActivity
     }
 
     Timer timer;
+    Handler handler;
 
     // advance the slider one page per tick until the last page is reached
     private class RemindTask extends TimerTask
@@ -167,5 +168,15 @@ public class SliderActivity extends BaseActivity
     {
         super.onResume();
         tvskip.setTypeface(FontUtils.getRobotoBoldFont(this));
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 }
