@@ -52,13 +52,13 @@ public class TermsAlertDialog extends Dialog implements View.OnClickListener, Dr
     private void get_rsa_terms_and_condition() {
         // Skips reloading when the web view already shows this page. The URL comparison ignores
         // case.
-        if (!webView.getUrl().equalsIgnoreCase(Constants.BASE_URL + "/rsa_terms.html")) {
+        if (!(Constants.BASE_URL + "/rsa_terms.html").equalsIgnoreCase(webView.getUrl())) {
             new DriveMeWebViewClient(webView, Constants.BASE_URL + "/rsa_terms.html", TermsAlertDialog.this);
         }
     }
 
     private void get_on_demand_driver_terms_and_condition() {
-        if (!webView.getUrl().equalsIgnoreCase(Constants.BASE_URL + "/terms.html")) {
+        if (!(Constants.BASE_URL + "/terms.html").equalsIgnoreCase(webView.getUrl())) {
             new DriveMeWebViewClient(webView, Constants.BASE_URL + "/terms.html", TermsAlertDialog.this);
         }
     }
