@@ -192,8 +192,8 @@ public class UserCar implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Write order must match the read order in UserCar(Parcel) exactly, since the sixteen
-        // strings are read back by position. Reordering or adding a field on one side only shifts
+        // Write order must match the read order in UserCar(Parcel) exactly, since the
+        // values are read back by position. Reordering or adding a field on one side only shifts
         // every later value.
         parcel.writeString(ud_id);
         parcel.writeString(user_id);
@@ -211,6 +211,9 @@ public class UserCar implements Parcelable {
         parcel.writeString(it_id);
         parcel.writeString(ic_id);
         parcel.writeString(car_no);
+        parcel.writeString(rsa_package_id);
+        parcel.writeString(rsa_transaction_id);
+        parcel.writeInt(is_rsa_active);
     }
 
     public static final Parcelable.Creator<UserCar> CREATOR
@@ -245,6 +248,9 @@ public class UserCar implements Parcelable {
         it_id = in.readString();
         ic_id = in.readString();
         car_no = in.readString();
+        rsa_package_id = in.readString();
+        rsa_transaction_id = in.readString();
+        is_rsa_active = in.readInt();
     }
 
     public String getRsa_package_id() {
@@ -272,8 +278,8 @@ public class UserCar implements Parcelable {
     }
 
     /**
-     * These three fields are neither written to nor read from the parcel. A UserCar passed through
-     * a Bundle arrives with rsa_package_id and rsa_transaction_id null and is_rsa_active 0.
+     * These three fields are written to and read from the parcel after car_no, so a UserCar
+     * passed through a Bundle keeps its rsa values.
      */
     private String rsa_package_id;
     private String rsa_transaction_id;
