@@ -199,6 +199,10 @@ public class CitrusSignInFragment extends Fragment implements View.OnClickListen
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    if (edit_password_sign_in.getText().toString().equalsIgnoreCase("")) {
+                        Toast.makeText(context, "Please enter password", Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
                     signIn();
                     inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                     handled = true;
@@ -337,7 +341,7 @@ public class CitrusSignInFragment extends Fragment implements View.OnClickListen
 
     /**
      * Validates the typed email and phone first. The login flow starts only when no Citrus user is
-     * signed in; if one is signed in, or the check fails, nothing happens.
+     * signed in; if one is signed in, nothing happens, and if the check fails, its error is shown.
      */
     private void checkCitrusUser() {
         final String emailId = edit_email_id_is_citrus_member.getText().toString();
@@ -354,7 +358,7 @@ public class CitrusSignInFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void error(CitrusError error) {
-
+                    Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -391,6 +395,7 @@ public class CitrusSignInFragment extends Fragment implements View.OnClickListen
      */
     public boolean doSignIn(final String emailId, final String mobileNo) {
         citrusClient = DriveMeApplication.citrusClient;
+        this.emailId = emailId;
         AccessType accessType = AccessType.FULL;
 
         citrusLoginApi = new CitrusLoginApi.Builder((Activity) context)
@@ -502,8 +507,7 @@ public class CitrusSignInFragment extends Fragment implements View.OnClickListen
                 // Records a "Citrus SignIn" analytics event before the user is updated.
                 eventValue.put("af_param_6", "Citrus SignIn");
                 ((DriveMeApplication)getActivity().getApplication()).appsFlyerLib().trackEvent(getActivity(), "Citrus SignIn", eventValue);
-                // Saves the email loaded from the stored profile, not the one typed on the sign-in
-                // panel.
+                // Saves the email that the login was started with.
                 user.setCitrusEmail(emailId);
                 Util.setUser(getActivity(),user);
                 hideProgressDialog();
@@ -518,10 +522,11 @@ public class CitrusSignInFragment extends Fragment implements View.OnClickListen
                     // current millis plus 3,600,000.
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(System.currentTimeMillis());
-                    assert accessToken != null;
-                    // The seconds are cast to int before being added.
-                    cal.add(Calendar.SECOND, (int) accessToken.getExpiresIn());
-                    Util.saveCitrusExpireTime(context, cal.getTimeInMillis());
+                    if (accessToken != null) {
+                        // The seconds are cast to int before being added.
+                        cal.add(Calendar.SECOND, (int) accessToken.getExpiresIn());
+                        Util.saveCitrusExpireTime(context, cal.getTimeInMillis());
+                    }
                 }
 
                 @Override
