@@ -230,8 +230,6 @@ public class Citrus_Main extends Fragment implements View.OnClickListener {
 
 		super.onPause();
 
-		onDestroy();
-
 	}
 
 	private void setImeListener() {
@@ -501,7 +499,7 @@ public class Citrus_Main extends Fragment implements View.OnClickListener {
 				citrusClient.getPrepaidToken(new Callback<AccessToken>() {
 					@Override
 					public void success(AccessToken accessToken) {
-						Log.d("CitrusResult", "Access Token "+new Gson().toJson(accessToken));
+						Log.d("CitrusResult", "Access Token received");
 						if(accessToken != null) {
 							Util.setCitrusAccessToken(context, new Gson().toJson(accessToken));
 							// The host screens send the wallet link to the server on this event.
@@ -511,9 +509,10 @@ public class Citrus_Main extends Fragment implements View.OnClickListener {
 						// with expiresIn = 3600 gives 1,000,000 + 3,600,000 = 4,600,000 ms.
 						Calendar c = Calendar.getInstance();
 						c.setTimeInMillis(System.currentTimeMillis());
-						assert accessToken != null;
-						c.add(Calendar.SECOND, (int) accessToken.getExpiresIn());
-						Util.saveCitrusExpireTime(context, c.getTimeInMillis());
+						if (accessToken != null) {
+							c.add(Calendar.SECOND, (int) accessToken.getExpiresIn());
+							Util.saveCitrusExpireTime(context, c.getTimeInMillis());
+						}
 
 
 
