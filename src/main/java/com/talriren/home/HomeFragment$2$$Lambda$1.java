@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.talriren.home.Dialogs.payment_mode_change_confirm_dialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * The position and dialog are fixed when the listener is made. Every click passes those same
  * values, plus the clicked view, to _lambda$onItemSelected$0.
@@ -25,7 +23,6 @@ final class HomeFragment$2$$Lambda$1 implements View.OnClickListener {
         return new HomeFragment$2$$Lambda$1(homeFragment$2, i, payment_mode_change_confirm_dialog);
     }
 
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$onItemSelected$0(this.position, this.arg$2, view);
     }
