@@ -283,9 +283,11 @@ public class MobileVerificationFragment extends BaseFragment implements MobileVe
             OTP3.setText(String.valueOf(OTP.charAt(2)));
             OTP4.setText(String.valueOf(OTP.charAt(3)));
 
-            // This submits the filled code straight away. It is validated only if the OTP
-            // container is already visible; otherwise onSubmitClick takes the phone-number branch.
-            onSubmitClick();
+            // This submits the filled code straight away only if the OTP container is already
+            // visible; otherwise the code waits in the boxes for the submit button.
+            if (rl_otp_container.getVisibility() == View.VISIBLE) {
+                onSubmitClick();
+            }
         }
     }
 
