@@ -94,9 +94,12 @@ public class OfferDetailFragment extends BaseFragment implements OffersDetailVie
     public void getOfferdetailsSucceeded(ApiResponse<List<AvailOffersDetails>> response)
     {
         hideLoader();
-        // The header uses the first row's image only. An empty response list makes get(0) throw.
-        path = response.getResponse().get(0).getOffer_image();
-        setImage();
+        // The header uses the first row's image only. An empty response list leaves it unset.
+        if (!response.getResponse().isEmpty())
+        {
+            path = response.getResponse().get(0).getOffer_image();
+            setImage();
+        }
 
         // CustomListAdapter backs this list, and each row view comes from the factory below.
         offers_details_list_view.setAdapter(new CustomListAdapter(response.getResponse(),new Func0() {
