@@ -19,6 +19,7 @@ import com.talriren.Util;
 import com.talriren.Utility;
 import com.talriren.driverfeedback.DriverFeedBackActivity_;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -196,7 +197,7 @@ public class PendingBillFragment extends BaseFragment {
 
             // The balance is the bill amount less what was already paid. For example, 250.00 -
             // 100.00 leaves 150.00, which is shown with two decimals.
-            pending_amount = Float.parseFloat(am) - Float.parseFloat(paid_amount);
+            pending_amount = new BigDecimal(am.trim()).subtract(new BigDecimal(paid_amount.trim())).floatValue();
 
 
             tvtopay.setText(String.format("%.2f", pending_amount));
@@ -423,6 +424,7 @@ public class PendingBillFragment extends BaseFragment {
                 String Last_name = user.getLastname();
                 if (Last_name.equalsIgnoreCase("citrus")) {
                     user.setLastname("");
+                    Last_name = "";
                 }
                 PPConfig.getInstance().setUserDetails(first_name, Last_name, customAddress);
                 // Records that this payment is for a pending bill, and for which ride, before the
