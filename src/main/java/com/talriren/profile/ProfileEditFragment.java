@@ -36,6 +36,8 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -323,13 +325,13 @@ public class ProfileEditFragment extends BaseFragment implements ProfileView {
         hideLoader();
         if (response.isSuccess()) {
 
-            // Only the first returned user is read. An empty or null list throws here, and the
-            // exception is swallowed, so the local image and verification state stay as they were.
+            // Only the first returned user is read. An empty or null list throws here. The local
+            // image is then cleared so it is not stored as a URL, and verification state stays.
             try {
                 user.setImage(response.getResponse().get(0).getImage());
                 user.setEmail_verified(response.getResponse().get(0).getEmail_verified());
             } catch (Exception e) {
-
+                user.setImage(null);
             }
             // The merged user is stored as JSON under PREF_USER_DATA before the activity finishes.
             AppSettings.setValue(getActivity(), "PREF_USER_DATA", new Gson().toJson(user));
@@ -407,10 +409,14 @@ public class ProfileEditFragment extends BaseFragment implements ProfileView {
         BitmapFactory.Options o = new BitmapFactory.Options();
         // The first pass reads only the image size and allocates no pixels.
         o.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o);
+            in = getActivity().getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, o);
         } catch (FileNotFoundException e) {
             return bitmap;
+        } finally {
+            closeQuietly(in);
         }
         // Halve while both sides stay at least 140. For 1000x800, this goes to 500x400, then
         // 250x200, then stops because 125 < 140, giving scale 4.
@@ -429,10 +435,22 @@ public class ProfileEditFragment extends BaseFragment implements ProfileView {
         o2.inSampleSize = scale;
         try {
             // A failure on the second open also leaves bitmap null.
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o2);
+            in = getActivity().getContentResolver().openInputStream(selectedImage);
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
         } catch (FileNotFoundException e) {
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
