@@ -712,6 +712,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Logout
 
             @Override
             public void error(CitrusError error) {
+                hideLoader();
                 updateAmount("0.0");
             }
         });
