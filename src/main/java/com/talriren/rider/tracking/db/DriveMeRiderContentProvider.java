@@ -88,11 +88,11 @@ public class DriveMeRiderContentProvider extends ContentProvider {
 		    {
 		    	case USERTRACK:	    		
 		    		id 	= sqlDB.insert(RiderTable.TABLE_RIDER, null, values);
-		    		insertedUri = Uri.parse(USERTRACK_BASE_PATH + "/" + id);
+		    		insertedUri = Uri.parse(CONTENT_URI_RIDERTRACK + "/" + id);
 		    		break;
 	    		case USERTRACK_ID:
 		    		id 	= sqlDB.insert(RiderTable.TABLE_RIDER, null, values);
-		    		insertedUri = Uri.parse(USERTRACK_BASE_PATH + "/" + id);
+		    		insertedUri = Uri.parse(CONTENT_URI_RIDERTRACK + "/" + id);
 		    		break;
 	    	
 		    	default:
@@ -131,6 +131,7 @@ public class DriveMeRiderContentProvider extends ContentProvider {
 	    
 	    }
 	    
+	    getContext().getContentResolver().notifyChange(uri, null);
 	    return rowsDeleted;
 
 	}
@@ -159,6 +160,7 @@ public class DriveMeRiderContentProvider extends ContentProvider {
 	    
 	    }
 	    
+	getContext().getContentResolver().notifyChange(uri, null);
 	return rowsUpdated;
 
 	}
