@@ -33,11 +33,13 @@ public class FetchUserDBDAO {
 					cur.moveToNext();
 				}
 			}
-			
-			cur.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 		return listOfFDFR;
