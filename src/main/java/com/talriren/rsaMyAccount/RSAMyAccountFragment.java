@@ -81,6 +81,8 @@ import com.squareup.otto.Subscribe;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -406,10 +408,14 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
         // First pass reads only the dimensions and allocates no pixels, so the size is known
         // before the full decode.
         o.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o);
+            in = getActivity().getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, o);
         } catch (FileNotFoundException e) {
             return bitmap;
+        } finally {
+            closeQuietly(in);
         }
 
         // The new size we want to scale to
@@ -437,11 +443,24 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
         // The decoder rounds inSampleSize down to a power of two, which is why the loop only ever
         // doubles scale.
         o2.inSampleSize = scale;
+        InputStream in2 = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o2);
+            in2 = getActivity().getContentResolver().openInputStream(selectedImage);
+            bitmap = BitmapFactory.decodeStream(in2, null, o2);
         } catch (FileNotFoundException e) {
+        } finally {
+            closeQuietly(in2);
         }
         return bitmap;
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     @Click(R.id.label_cartype)
@@ -548,8 +567,8 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
             // leading zero, so 7 becomes "07".
             Constants.TIME2 = System.currentTimeMillis();
             long duration  = (Constants.TIME2 - Constants.TIME1);
-            long second = (duration / 1000) ;
-            long minute = (duration / 60000) ;
+            long second = (duration / 1000) % 60;
+            long minute = (duration / 60000) % 60;
             long hour = (duration / 3600000) ;
             String hours = (hour > 9 ? "" + hour : "0" + hour);
             String minutes = (minute > 9 ? "" + minute : "0" + minute);
@@ -753,6 +772,7 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BusProvider.instance().unregister(this);
 
         if(getActivity() instanceof MainActivity) {
             MainActivity.current_fragment = "HOME_FRAGMENT";
@@ -899,11 +919,9 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
 
         } else {
 
-            // Details are shown only for a car whose package id is not null, blank or "0" and
-            // whose is_pending is 0. A car with a package and a nonzero is_pending matches neither
-            // branch, and the tap has no effect.
-            if (selected_car.getRsa_package_id() != null && !selected_car.getRsa_package_id().trim().equals("0") && !selected_car.getRsa_package_id().trim().equals("") &&
-                    selected_car.getIs_pending() == 0) {
+            // Details are shown only for a car whose package id is not null, blank or "0"; a car
+            // whose is_pending is nonzero also gets the activation notice.
+            if (selected_car.getRsa_package_id() != null && !selected_car.getRsa_package_id().trim().equals("0") && !selected_car.getRsa_package_id().trim().equals("")) {
 
                 mVechileNo.setText(selected_car.getUd_car_no());
                 mPlan.setText(selected_car.getPackage_name());
