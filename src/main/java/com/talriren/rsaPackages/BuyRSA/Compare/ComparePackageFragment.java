@@ -110,7 +110,7 @@ public class ComparePackageFragment extends BaseFragment implements ComparePacka
             list = response.getResponse();
             adapter = new ComparePacakgeAdapter(getActivity(), R.layout.blank_compare, list, pkg);
         }
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             Log.d("PACKAGESERVICES", new Gson().toJson(list.get(i)));
         }
         Log.d("COMPAREDETAILS", new Gson().toJson(response));
@@ -123,7 +123,7 @@ public class ComparePackageFragment extends BaseFragment implements ComparePacka
      */
     private void setDetails() {
         set_two_services_menualy();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             TableRow tableRow = new TableRow(getActivity());
 
             TextView mService_Heading = new TextView(getActivity());
@@ -151,8 +151,8 @@ public class ComparePackageFragment extends BaseFragment implements ComparePacka
 
 
             // package_id and restrictions are parallel comma lists. For example, ids "3,5" with
-            // restrictions "Yes,2 visits" give package 5 the text "2 visits". restrictions needs
-            // at least as many entries as ids, or indexing fails. split drops trailing empty
+            // restrictions "Yes,2 visits" give package 5 the text "2 visits". An id with no
+            // restriction entry at its position is treated as missing. split drops trailing empty
             // entries, so "Yes," yields one entry.
             String[] packages = list.get(i).getPackage_id().split(",");
             for (int j = 0; j < pkg.size(); j++) {
@@ -175,7 +175,7 @@ public class ComparePackageFragment extends BaseFragment implements ComparePacka
 
                     // Exact string match with no trimming. An id written as " 5" after a comma
                     // will not match "5".
-                    if (pkg.get(j).getId().equals(packages[k])) {
+                    if (pkg.get(j).getId().equals(packages[k]) && k < restrictions.length) {
 
                         // Prefix checks ignore case. "None" or "No" show a dash, "Yes" shows a
                         // check, and anything else is shown verbatim as text.
