@@ -37,7 +37,7 @@ public class service_confirm_dialog extends Dialog {
 
     private int dpToPx(final int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * displayMetrics.density);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
