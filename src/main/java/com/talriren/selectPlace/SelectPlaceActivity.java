@@ -41,10 +41,4 @@ public class SelectPlaceActivity extends BaseActivity {
         super.onBackPressed();
         finish();
     }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        finish();
-    }
 }
