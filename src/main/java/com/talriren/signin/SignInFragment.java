@@ -132,6 +132,14 @@ public class SignInFragment extends BaseFragment implements SignInView {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (sub == null || sub.isUnsubscribed()) {
+            sub = new ReactiveLocationProvider(getActivity()).getUpdatedLocation(request()).subscribe(this::locationUpdated);
+        }
+    }
+
     private LocationRequest request() {
         return LocationRequest.create();
     }
