@@ -471,6 +471,12 @@ public class SignInWithOTPFragment extends BaseFragment implements SignInWithOTP
     public void onDestroyView() {
         super.onDestroyView();
         BusProvider.instance().unregister(this);
+        if (sub != null) {
+            sub.unsubscribe();
+        }
+        if (cdt != null) {
+            cdt.cancel();
+        }
     }
 
     private void termsAndCond() {
@@ -763,7 +769,7 @@ public class SignInWithOTPFragment extends BaseFragment implements SignInWithOTP
                 public void onTick(long millisUntilFinished) {
                     int dif = (int) (30000 - millisUntilFinished);
                     pb_resend_otp.setProgress(dif);
-                    tv_count_down.setText("00:" + String.valueOf(millisUntilFinished / 1000));
+                    tv_count_down.setText(String.format(Locale.US, "00:%02d", millisUntilFinished / 1000));
                 }
 
                 public void onFinish() {
