@@ -49,6 +49,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -112,10 +114,15 @@ public class SignUpFragment extends BaseFragment implements SignUpView, TextWatc
     private int SELECT_FILE = 2;
 
     /**
-     * Camera output target or picked gallery image. It is read at submit time to build the base64
+     * Captured photo or picked gallery image. It is read at submit time to build the base64
      * image.
      */
     private Uri fileUri;
+
+    /**
+     * Output target handed to the camera. It becomes fileUri only when the capture succeeds.
+     */
+    private Uri cameraUri;
 
     @ViewById(R.id.tv_terms_and_conditions)
     TextView tv_terms_and_conditions;
@@ -279,11 +286,15 @@ public class SignUpFragment extends BaseFragment implements SignUpView, TextWatc
         BitmapFactory.Options optionsBounds = new BitmapFactory.Options();
         // The first pass reads only the dimensions, so no pixel memory is allocated.
         optionsBounds.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, optionsBounds);
+            in = getActivity().getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, optionsBounds);
         } catch (FileNotFoundException e) {
             // An unreadable URI yields null, so no image is sent.
             return bitmap;
+        } finally {
+            closeQuietly(in);
         }
 
         int width_tmp = optionsBounds.outWidth, height_tmp = optionsBounds.outHeight;
@@ -304,12 +315,25 @@ public class SignUpFragment extends BaseFragment implements SignUpView, TextWatc
         BitmapFactory.Options optionsDecode = new BitmapFactory.Options();
         // Always a power of two, because the loop only doubles it.
         optionsDecode.inSampleSize = scale;
+        InputStream inDecode = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, optionsDecode);
+            inDecode = getActivity().getContentResolver().openInputStream(selectedImage);
+            bitmap = BitmapFactory.decodeStream(inDecode, null, optionsDecode);
         } catch (FileNotFoundException e) {
+        } finally {
+            closeQuietly(inDecode);
         }
 
         return bitmap;
+    }
+
+    private void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -477,14 +501,14 @@ public class SignUpFragment extends BaseFragment implements SignUpView, TextWatc
     private void openImageOprions(int value) {
         switch (value) {
             case 0:
-                // fileUri is set before the camera starts. The camera writes to it through
+                // cameraUri is set before the camera starts. The camera writes to it through
                 // EXTRA_OUTPUT, and the result handler reads it back.
                 if (Utility.isDeviceSupportCamera(getActivity())) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // create a file to save the image
-                    fileUri = Utility.getOutputMediaFileUri();
+                    cameraUri = Utility.getOutputMediaFileUri();
                     // set the image file name
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     // start the image capture Intent
                     startActivityForResult(intent, REQUEST_CAMERA);
 
@@ -515,7 +539,8 @@ public class SignUpFragment extends BaseFragment implements SignUpView, TextWatc
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == REQUEST_CAMERA) {
-                if (fileUri != null) {
+                if (cameraUri != null) {
+                    fileUri = cameraUri;
                     setImage(fileUri);
                     facebookGoogleImage = null;
                     // A local photo replaces any image from setUserInfo and sets auth_type back to
