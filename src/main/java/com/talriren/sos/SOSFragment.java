@@ -172,6 +172,7 @@ public class SOSFragment extends BaseFragment implements SOSView {
             // An empty list leaves the previous adapter in place.
             if (user.getUsersSos().size() > 0) {
                 linearNoDATA.setVisibility(View.GONE);
+                addsos.setVisibility(user.getUsersSos().size() < 5 ? View.VISIBLE : View.GONE);
                 CustomListAdapter adapter = new CustomListAdapter(user.getUsersSos(), () -> sosItemView());
                 listSos.setAdapter(adapter);
             }
