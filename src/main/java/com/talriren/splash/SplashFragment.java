@@ -102,6 +102,7 @@ public class SplashFragment extends BaseFragment implements SignInView, CheckIsL
     boolean isTermsDialog = false;
 
     private FirebaseRemoteConfig remoteConfig;
+    private ObjectAnimator rotationAnimator;
 
 
     @ViewById
@@ -120,8 +121,9 @@ public class SplashFragment extends BaseFragment implements SignInView, CheckIsL
                 "PREF_USER_ID", ""));
         Log.d("ID-GCM", "notification_registration_token");
         Util.setCitrusAccessToken(getActivity(), "");
-        // One full turn every 3000 ms, repeated until the view's animation is cleared.
+        // One full turn every 3000 ms, repeated until the fragment's view is destroyed.
         ObjectAnimator animation = ObjectAnimator.ofFloat(iv_yellow_icon, "rotationY", 0.0f, 360f);
+        rotationAnimator = animation;
         animation.setDuration(3000);
         animation.setRepeatCount(ObjectAnimator.INFINITE);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -325,6 +327,14 @@ public class SplashFragment extends BaseFragment implements SignInView, CheckIsL
                     remoteConfig.activateFetched();
 
                     ForceUpdateChecker.with(getActivity()).onUpdateNeeded(this).check();
+                } else {
+                    Log.d("FirebaseConfig", "remote config fetch failed.");
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage("Unable to check for updates. Please try again.")
+                            .setCancelable(false)
+                            .setPositiveButton("Retry", (dialog, which) -> checkNetworkConnections())
+                            .setNegativeButton("Exit", (dialog, which) -> getActivity().finish())
+                            .show();
                 }
             });
 
@@ -396,6 +406,12 @@ public class SplashFragment extends BaseFragment implements SignInView, CheckIsL
         // Stops location updates while paused. checkLocation subscribes again only after the
         // update check passes on the next resume.
         if (sub != null) sub.unsubscribe();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotationAnimator != null) rotationAnimator.cancel();
+        super.onDestroyView();
     }
 
     @Background
@@ -487,7 +503,7 @@ public class SplashFragment extends BaseFragment implements SignInView, CheckIsL
             storeUserDetails(response.getResponse());
 
             String last_updated = AppSettings.getValue(getActivity(), "last_updated_services", "");
-            DateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             DateFormat writeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             Date lu, lus;
             try {
