@@ -451,6 +451,7 @@ public class AddressFragment extends BaseFragment implements SelectPlaceView, Mo
     }
 
     @Override
+    @IgnoredWhenDetached
     @UiThread
     public void removeAddressSucceeded(ApiResponse<List<ModifyAddressParams>> apiResponse) {
         hideLoader();
