@@ -57,6 +57,8 @@ import com.squareup.otto.Subscribe;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -552,7 +554,9 @@ public class AddUserCarFragment extends BaseFragment implements AddUserCarView {
         o.inJustDecodeBounds = true;
 
         try {
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o);
+            InputStream in = getActivity().getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, o);
+            closeQuietly(in);
         } catch (FileNotFoundException e) {
             return bitmap;
         }
@@ -577,10 +581,22 @@ public class AddUserCarFragment extends BaseFragment implements AddUserCarView {
         o2.inSampleSize = scale;
         try {
             // Returns null if the second open fails or the data is not a decodable image.
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o2);
+            InputStream in2 = getActivity().getContentResolver().openInputStream(selectedImage);
+            bitmap = BitmapFactory.decodeStream(in2, null, o2);
+            closeQuietly(in2);
         } catch (FileNotFoundException e) {
         }
         return bitmap;
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -863,8 +879,8 @@ public class AddUserCarFragment extends BaseFragment implements AddUserCarView {
 
             Constants.TIME2=System.currentTimeMillis();
             long diff=Constants.TIME2-Constants.TIME1;
-            long diffSeconds = (diff / 1000);
-            long diffMinutes = (diff / (60 * 1000));
+            long diffSeconds = (diff / 1000) % 60;
+            long diffMinutes = (diff / (60 * 1000)) % 60;
             long diffHours = (diff / (60 * 60 * 1000));
             // Each part below 10 gets a leading zero; a 42,000 ms session gives "00:00:42".
             String diffStr = ""+(diffHours>9?diffHours:("0"+diffHours))+":"+(diffMinutes>9?diffMinutes:("0"+diffMinutes))+":"+(diffSeconds>9?diffSeconds:("0"+diffSeconds));
