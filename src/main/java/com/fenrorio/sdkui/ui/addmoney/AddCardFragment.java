@@ -59,6 +59,7 @@ import com.fenrorio.sdkui.ui.utils.UiMessages;
 import com.fenrorio.sdkui.ui.widgets.CustomDrawableTextView;
 import com.fenrorio.sdkui.ui.widgets.FlipImageView;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -331,7 +332,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                         }
                     }
 
-                    AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardScheme.getIconName().toUpperCase()), new BitmapCallBack() {
+                    AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardScheme.getIconName().toUpperCase(Locale.ROOT)), new BitmapCallBack() {
                         @Override
                         public void onBitmapFailed(Bitmap errorBitmap) {
                             if (getActivity() != null && isAdded() && !getActivity().isFinishing()) {
