@@ -24,6 +24,7 @@ import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
 import com.fenrorio.sdkui.ui.widgets.CustomDrawableTextView;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -151,7 +152,7 @@ public class SavedCardPagerAdapter extends PagerAdapter {
 
                 cardNum.setText(CitrusUiUtils.groupDigits(cardOption.getCardNumber()));
                 cardType.setImageDrawable(cardOption.getOptionIcon(context));
-                AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase()), new BitmapCallBack() {
+                AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase(Locale.ROOT)), new BitmapCallBack() {
                     @Override
                     public void onBitmapFailed(Bitmap assetBitmap) {
                         if (!((Activity) context).isFinishing()) {
@@ -226,7 +227,7 @@ public class SavedCardPagerAdapter extends PagerAdapter {
             }
             cardNum.setText(CitrusUiUtils.groupDigits(cardNumber));
             cardType.setImageDrawable(cardOption.getOptionIcon(context));
-            AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase()), new BitmapCallBack() {
+            AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(cardOption.getCardScheme().getIconName().toUpperCase(Locale.ROOT)), new BitmapCallBack() {
                 @Override
                 public void onBitmapFailed(Bitmap assetBitmap) {
                     if (!((Activity) hostContext).isFinishing()) {
