@@ -21,6 +21,7 @@ import com.fenrorio.sdkui.R;
 import com.fenrorio.sdkui.ui.utils.CitrusUiUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Card list for managing saved cards. It uses the same row layout as the saved-card list, but
@@ -126,7 +127,9 @@ public class ManageCardAdapter extends RecyclerView.Adapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(holder.getAdapterPosition());
+                }
             }
         });
 
@@ -135,7 +138,7 @@ public class ManageCardAdapter extends RecyclerView.Adapter {
 
         // getCardScheme() must be non-null. Its icon name is upper-cased before the asset lookup,
         // and the card type image is set only when a callback runs.
-        AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(card.getCardScheme().getIconName().toUpperCase()), new BitmapCallBack() {
+        AssetDownloadManager.getInstance().getCardBitmap(AssetsHelper.getCard(card.getCardScheme().getIconName().toUpperCase(Locale.ROOT)), new BitmapCallBack() {
             @Override
             public void onBitmapFailed(Bitmap bitmap) {
                 if (!((Activity) context).isFinishing()) {
