@@ -125,6 +125,7 @@ import com.squareup.otto.Subscribe;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -1690,7 +1691,9 @@ public class BuyRSAFragment extends BaseFragment implements BuyRSAView, RSAPromo
         o.inJustDecodeBounds = true;
         Bitmap bitmap = null;
         try {
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o);
+            InputStream in = getActivity().getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, o);
+            closeQuietly(in);
         } catch (FileNotFoundException e) {
             return bitmap;
         }
@@ -1714,11 +1717,23 @@ public class BuyRSAFragment extends BaseFragment implements BuyRSAView, RSAPromo
         o2.inSampleSize = scale;
 
         try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage), null, o2);
+            InputStream in2 = getActivity().getContentResolver().openInputStream(selectedImage);
+            bitmap = BitmapFactory.decodeStream(in2, null, o2);
+            closeQuietly(in2);
         } catch (FileNotFoundException e) {
         }
         return bitmap;
 
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
     }
 
     @Click(R.id.btn_promo_code_apply)
