@@ -17,7 +17,7 @@ import java.util.Map;
  */
 
 public class PlugPlayApiClient extends BaseApiClient {
-    private static PlugPlayApiClient instance = null;
+    private static volatile PlugPlayApiClient instance = null;
     /**
      * Field initialisers run after the super constructor, so context here is already the
      * application context stored by BaseApiClient.
