@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger;
  */
 public class AppLogger {
 
-    private static AppLogger instance = null;
+    private static volatile AppLogger instance = null;
     private boolean enabled = true;
 
     private AppLogger() {
