@@ -9,7 +9,7 @@ import com.citrus.sdk.logger.CitrusLogger;
 
 @Keep
 public class PPConfig {
-    private static PPConfig ppConfigInstance = null;
+    private static volatile PPConfig ppConfigInstance = null;
     private CitrusUser.Address address;
     private String firstName;
     private String lastName;
