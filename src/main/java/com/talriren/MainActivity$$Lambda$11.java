@@ -2,8 +2,6 @@ package com.talriren;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Hands the dismissed dialog to MainActivity; keeps a reference to the activity while the listener
  * is attached.
@@ -20,7 +18,6 @@ final class MainActivity$$Lambda$11 implements DialogInterface.OnDismissListener
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onDismiss(DialogInterface dialogInterface) {
         this.arg$1._lambda$showLoadDialog$8(dialogInterface);
     }
