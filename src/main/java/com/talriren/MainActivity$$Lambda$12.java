@@ -2,8 +2,6 @@ package com.talriren;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Hands the cancelled dialog to MainActivity; keeps a reference to the activity while the listener
  * is attached.
@@ -20,7 +18,6 @@ final class MainActivity$$Lambda$12 implements DialogInterface.OnCancelListener 
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onCancel(DialogInterface dialogInterface) {
         this.arg$1._lambda$showLoadDialog$9(dialogInterface);
     }
