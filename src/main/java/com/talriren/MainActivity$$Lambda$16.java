@@ -2,8 +2,6 @@ package com.talriren;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Forwards clicks to the handler defined in setUserData; keeps a reference to the activity while
  * attached.
@@ -20,7 +18,6 @@ final class MainActivity$$Lambda$16 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$setUserData$10(view);
     }
