@@ -2,8 +2,6 @@ package com.talriren;
 
 import android.net.Uri;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * The Uri is fixed when the Runnable is created, so run uses that Uri even if a newer one arrives
  * later.
@@ -22,7 +20,6 @@ final class MainActivity$$Lambda$17 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$onResume$11(this.arg$2);
     }
