@@ -2,8 +2,6 @@ package com.talriren;
 
 import com.talriren.network.ApiResponse;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 final class MainActivity$$Lambda$18 implements Action1 {
@@ -20,7 +18,6 @@ final class MainActivity$$Lambda$18 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         MainActivity._lambda$onSendCitrusTokenEvent$12((ApiResponse) obj);
     }
