@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.talriren.CustomeDrawer.DrawerAdapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures the DrawerAdapter given at creation. Each click is forwarded with that adapter, the
  * position and the row id.
@@ -25,7 +23,6 @@ final class MainActivity$$Lambda$3 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         this.arg$1._lambda$init$0(this.arg$2, adapterView, view, position, id);
     }
