@@ -3,8 +3,6 @@ package com.talriren;
 import android.app.AlertDialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures the AlertDialog, so the handler receives that same dialog together with the clicked
  * view.
@@ -23,7 +21,6 @@ final class MainActivity$$Lambda$4 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$payPendingBillCustomDialog$1(this.arg$2, view);
     }
