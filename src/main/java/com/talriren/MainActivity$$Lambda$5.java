@@ -3,8 +3,6 @@ package com.talriren;
 import android.app.AlertDialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * The double is fixed when the listener is created; clicks never see later changes to the value it
  * came from.
@@ -25,7 +23,6 @@ final class MainActivity$$Lambda$5 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$payPendingBillCardPay$2(this.arg$2, this.arg$3, view);
     }
