@@ -3,8 +3,6 @@ package com.talriren;
 import android.app.Dialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures the Dialog at creation and passes it to the handler along with the clicked view.
  */
@@ -22,7 +20,6 @@ final class MainActivity$$Lambda$6 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$showLoadDialog$3(this.arg$2, view);
     }
