@@ -3,8 +3,6 @@ package com.talriren;
 import android.view.View;
 import android.widget.EditText;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds only the EditText; it forwards to a static MainActivity method with the clicked view.
  */
@@ -20,7 +18,6 @@ final class MainActivity$$Lambda$9 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         MainActivity._lambda$showLoadDialog$6(this.arg$1, view);
     }
