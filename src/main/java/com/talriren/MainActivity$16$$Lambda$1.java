@@ -1,7 +1,5 @@
 package com.talriren;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runs a method on the MainActivity$16 instance captured at creation.
  */
@@ -17,7 +15,6 @@ final class MainActivity$16$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$run$0();
     }
