@@ -16,6 +16,7 @@ import com.citrus.sdk.payment.PaymentType;
 import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.SubscriptionResponse;
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
+import com.fenrorio.sdkui.ui.utils.AppConfig;
 import com.fenrorio.sdkui.ui.utils.CitrusFlowManager;
 import com.talriren.TestApp;
 
@@ -77,7 +78,11 @@ public class WalletFlowTest {
         activity.onBackPressed();
         tap(wallet(activity).findViewById(R.id.btn_proceed_add_money));
         waitFor(() -> page(activity, 4) != null && page(activity, 4).getView() != null);
-        ((TextView) page(activity, 4).getView().findViewById(R.id.amount_et)).setText("500");
+        TextView amount = page(activity, 4).getView().findViewById(R.id.amount_et);
+        amount.setText("");
+        tap(page(activity, 4).getView().findViewById(R.id.button_add_5000));
+        assertEquals("5000", amount.getText().toString());
+        amount.setText("500");
         tap(page(activity, 4).getView().findViewById(R.id.button_add_money));
         waitFor(() -> page(activity, 6) != null && page(activity, 6).getView() != null);
         View options = page(activity, 6).getView();
@@ -100,7 +105,7 @@ public class WalletFlowTest {
     }
 
     @Test
-    public void autoLoadSetupFailsUnpaidAndAnActiveOneIsShownAndTurnedOff() throws Exception {
+    public void autoLoadSetupFailsUnpaidAndAnActiveOneIsShownLoweredAndTurnedOff() throws Exception {
         PayHost.refuse();
         Activity caller = PayHost.caller();
         PayHost.saveCard(caller, "4111111111111111");
@@ -139,6 +144,14 @@ public class WalletFlowTest {
         View update = page(second, 10).getView();
         assertEquals("1000", ((TextView) update.findViewById(R.id.edt_auto_load_load_amount)).getText().toString());
         assertEquals("500", ((TextView) update.findViewById(R.id.edt_auto_load_threshold_amount)).getText().toString());
+        // Lowering the amount loaded, at the same threshold, updates the subscription in place.
+        tap(update.findViewById(R.id.btn_edt_autoload_limits));
+        ((TextView) update.findViewById(R.id.edt_auto_load_load_amount)).setText("800");
+        tap(update.findViewById(R.id.btn_edt_autoload_limits));
+        waitFor(() -> PayHost.dialogText(R.id.dual_btn_dialog_message).contains("800"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dual_btn_dialog_btn_positive));
+        waitFor(() -> PayHost.dialogText(R.id.single_btn_dialog_header).equals(second.getString(R.string.label_auto_load_update_success_header)));
+        assertEquals("800 500", AppConfig.getInstance().getLoadAmount() + " " + AppConfig.getInstance().getThresholdAmount());
         tap(update.findViewById(R.id.autoLoadSwitch_cardView));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dual_btn_dialog_btn_positive));
         waitFor(() -> PayHost.dialogText(R.id.single_btn_dialog_message).equals(second.getString(R.string.msg_deactivate_autoload)));

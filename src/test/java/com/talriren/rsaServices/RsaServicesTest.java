@@ -24,8 +24,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Taking assistance from the drawer: the services, and a request for a car whose package holds
- * the service.
+ * Taking assistance from the drawer: the services, a request for a car whose package holds the
+ * service, and back to home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RsaServicesTest {
@@ -58,5 +58,8 @@ public class RsaServicesTest {
         TestApp.waitFor(() -> TestApp.dialogText().contains("Towing requested: our team will call you shortly"));
         List<backend.Store.RsaServiceRequest> made = TestApp.store().rsaServiceRequests();
         assertEquals(basic + " 1", made.get(made.size() - 1).getUdId() + " " + made.get(made.size() - 1).getServiceId());
+
+        home.onBackPressed();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.homeContainer).getVisibility());
     }
 }
