@@ -389,9 +389,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
 
     @Override
     protected void onPause() {
-        // hideProgress unregisters the SMS receiver. Both receivers are unregistered and nulled
-        // here so that each onResume registers them exactly once.
-        hideProgress();
+        // Both receivers are unregistered and nulled here so that each onResume registers them
+        // exactly once.
+        unregisterSmsReceiver();
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
@@ -418,7 +418,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
 
     /**
      * The filter and its priority, read from an integer resource, are built only together with a
-     * new receiver. Because hideProgress nulls the receiver, both are rebuilt on every resume.
+     * new receiver. Because unregisterSmsReceiver nulls the receiver, both are rebuilt on every
+     * resume.
      */
     private void registerSmsReceiver() {
         if (smsReceiver == null) {
@@ -430,7 +431,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
         registerReceiver(smsReceiver, smsFilter);
     }
 
-    private void hideProgress() {
+    private void unregisterSmsReceiver() {
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
             smsReceiver = null;

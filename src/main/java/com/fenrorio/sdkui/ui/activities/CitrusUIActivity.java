@@ -462,7 +462,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
         progressDialog = new ProgressDialog(this);
         typedValue = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-        // The primary color is kept in the field for registerSmsReceiver; the local String shadows
+        // The primary color is kept in the field for getPrimaryColor; the local String shadows
         // it only for the CitrusConfig value.
         primaryColor = typedValue.data;
 
@@ -494,7 +494,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
     /**
      * Returns the theme's primary color resolved in onCreate, or 0 before onCreate runs.
      */
-    public int registerSmsReceiver() {
+    public int getPrimaryColor() {
         return primaryColor;
     }
 

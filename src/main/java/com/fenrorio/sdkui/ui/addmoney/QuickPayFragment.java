@@ -976,7 +976,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
 
         int[] mColors = new int[]{
                 Color.LTGRAY,
-                ((CitrusUIActivity) getActivity()).registerSmsReceiver() // enabled
+                ((CitrusUIActivity) getActivity()).getPrimaryColor() // enabled
         };
         ColorStateList colorStateList = new ColorStateList(mStates, mColors);
         walletCheckBox.setSupportButtonTintList(colorStateList);

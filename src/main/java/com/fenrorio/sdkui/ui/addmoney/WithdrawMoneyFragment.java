@@ -151,7 +151,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
         LinearLayout saveAccountLayout = (LinearLayout) rootView.findViewById(R.id.checkbox_save_account_layout);
         // A negated state attribute matches when that state is off. So the disabled checkbox is
         // tinted black and the enabled one uses the theme colour.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}}, new int[]{Color.BLACK, ((CitrusUIActivity)getActivity()).registerSmsReceiver()});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}}, new int[]{Color.BLACK, ((CitrusUIActivity)getActivity()).getPrimaryColor()});
         saveAccountCheckBox.setSupportButtonTintList(colorStateList);
         // Change-account mode hides the save checkbox, since the account is always saved, and
         // relabels the button as Save.
