@@ -95,7 +95,6 @@ public class DrawerAdapter extends ArrayAdapter<DrawerRow> {
             int tvLeftMargin = (int)(tvDpValueLeft * d); // margin in pixels
             int tvDpValueTop = 4;
             int tvTopMargin = (int)(tvDpValueTop * d); // margin in pixels
-            holder.imageIcon.getLayoutParams();
             holder.imageIcon.getLayoutParams().height = (int)(10 * d);
             holder.imageIcon.getLayoutParams().width = (int)(10 * d);
             // Only the my_rsa_account row gets a fixed 40dp height.

@@ -303,10 +303,10 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
     public void onCardSelected(CardOption cardOption) {
         if (cardOption instanceof DebitCardOption) {
             AppLogger.getInstance().logDebug("CitrusActivity$ is Debit card");
-            onPaymentOptionSelected((PaymentOption) (DebitCardOption) cardOption);
+            onPaymentOptionSelected(cardOption);
         } else if (cardOption instanceof CreditCardOption) {
             AppLogger.getInstance().logDebug("CitrusActivity$ is Credit card");
-            onPaymentOptionSelected((PaymentOption) (CreditCardOption) cardOption);
+            onPaymentOptionSelected(cardOption);
         }
     }
 
