@@ -32,7 +32,7 @@ public class CashoutModelImpl implements CashoutActions {
     }
 
     @Override
-    public void showCashout(CashoutInfo info) {
+    public void saveCashoutInfo(CashoutInfo info) {
         // Saving the cashout info only triggers onCashoutStart; the saved response itself is not
         // passed on.
         client.saveCashoutInfo(info, new Callback<CitrusResponse>() {
@@ -53,7 +53,7 @@ public class CashoutModelImpl implements CashoutActions {
     }
 
     @Override
-    public void showError(final String mobile) {
+    public void sendOtp(final String mobile) {
         // Asks the client to send a one-time password to the given mobile number; the result goes
         // to onOtpSent or onOtpFailure.
         client.sendOneTimePassword("SDK", "MOBILE", mobile, new Callback<CitrusUMResponse>() {
@@ -76,9 +76,9 @@ public class CashoutModelImpl implements CashoutActions {
     }
 
     @Override
-    public void saveCashoutDetails(final String reason,final  String bankAccountNumber,final  String phoneNumer,String ifsc,final String otp) {
-        // requestAccessToken takes ifsc and otp before the phone number, which differs from this
-        // method's parameter order; keep that order when editing.
+    public void requestAccessToken(final String reason,final  String bankAccountNumber,final  String phoneNumer,String ifsc,final String otp) {
+        // The token client's requestAccessToken takes ifsc and otp before the phone number, which
+        // differs from this method's parameter order; keep that order when editing.
         tokenClient.requestAccessToken(reason,bankAccountNumber,ifsc,otp, phoneNumer,new Callback<AccessToken>() {
             public void onTokenResponse(AccessToken accessToken) {
                 presenter.onTokenReceived(accessToken);
@@ -98,7 +98,7 @@ public class CashoutModelImpl implements CashoutActions {
     }
 
     @Override
-    public void showCashoutResult(CashoutInfo info) {
+    public void cashout(CashoutInfo info) {
        // Runs the cashout itself; the payment response goes to onCashoutSuccess unchanged.
        client.cashout(info, new Callback<PaymentResponse>() {
            public void onCashoutResponse(PaymentResponse paymentResponse) {

@@ -3,35 +3,35 @@ package com.fenrorio.sdkui.presenter.api;
 import com.citrus.sdk.classes.CashoutInfo;
 
 /**
- * View-side cashout callbacks. showError receives a plain message string rather than a
- * CitrusError.
+ * The cashout calls to the payment SDK and its token client: saving the bank account, the OTP,
+ * the access token and the withdrawal.
  */
 public interface CashoutActions {
     /**
-     * Show cashout
+     * Save cashout info
      * @param cashout cashout
      */
-    void showCashout(CashoutInfo cashout);
+    void saveCashoutInfo(CashoutInfo cashout);
 
     /**
-     * Listens to error
-     * @param error error message
+     * Send an OTP
+     * @param mobile mobile number
      */
-    void showError(final String error);
+    void sendOtp(final String mobile);
 
     /**
-     * Save cashout details
+     * Request the access token
      * @param accountName name
      * @param accountNumber number
      * @param accountType type
      * @param bankName name
      * @param ifscCode code
      */
-    void saveCashoutDetails(final String accountName, final String accountNumber, final String accountType, final String bankName, final String ifscCode);
+    void requestAccessToken(final String accountName, final String accountNumber, final String accountType, final String bankName, final String ifscCode);
 
     /**
-     * Show cashout info
+     * Cash out
      * @param cashoutInfo info
      */
-    void showCashoutResult(final CashoutInfo cashoutInfo);
+    void cashout(final CashoutInfo cashoutInfo);
 }

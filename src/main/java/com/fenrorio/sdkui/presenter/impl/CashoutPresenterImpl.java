@@ -68,7 +68,7 @@ public class CashoutPresenterImpl implements CashoutPresenter {
             view.onRangeChanged(R.string.err_ifsc_code_wrong, 3);
         } else {
             view.showMessage(R.string.saving_account_info);
-            interactor.showCashout(cashoutInfo);
+            interactor.saveCashoutInfo(cashoutInfo);
         }
     }
 
@@ -125,18 +125,18 @@ public class CashoutPresenterImpl implements CashoutPresenter {
 
     @Override
     public void onOtpRequested(String amt) {
-        interactor.showError(amt);
+        interactor.sendOtp(amt);
     }
 
     @Override
     public void onTokenRequested(String code, String accountHolderH, String accountNo, String ifsc, String amount) {
         view.showMessage(R.string.progress_msg_verifying_otp);
-        interactor.saveCashoutDetails(code, accountHolderH, accountNo, ifsc, amount);
+        interactor.requestAccessToken(code, accountHolderH, accountNo, ifsc, amount);
     }
 
     @Override
     public void onCashoutRequested(CashoutInfo info) {
-        interactor.showCashoutResult(info);
+        interactor.cashout(info);
     }
 
     @Override

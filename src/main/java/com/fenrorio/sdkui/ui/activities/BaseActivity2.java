@@ -356,11 +356,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
         }
 
         // Runs after setSupportActionBar, so the up indicator is set on the custom toolbar.
-        onOperationCanceled();
+        tintUpArrow();
 
     }
 
-    private void onOperationCanceled() {
+    private void tintUpArrow() {
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.img_back_arrow);
         upArrow.setColorFilter(AppConstants.THEME_COLOR, PorterDuff.Mode.SRC_ATOP);
 
