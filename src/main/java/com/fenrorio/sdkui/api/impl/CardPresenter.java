@@ -68,7 +68,7 @@ public class CardPresenter implements CardActions {
         client.simpliPay(loadMoney, new Callback<TransactionResponse>() {
             @Override
             public void success(TransactionResponse response) {
-                // Success here is reported as pending, unlike pay, which reports onTransactionError.
+                // Success here is reported as pending, unlike pay, which reports onTransactionCompleted.
                 view.onTransactionPending(response);
             }
 
@@ -84,7 +84,7 @@ public class CardPresenter implements CardActions {
         client.simpliPay(pgPayment, new Callback<TransactionResponse>() {
             @Override
             public void success(TransactionResponse transactionResponse) {
-                view.onTransactionError(transactionResponse);
+                view.onTransactionCompleted(transactionResponse);
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.citrus.sdk.response.CitrusResponse;
  * transaction outcome.
  */
 public interface CardPresenter {
-    void onTransactionError(TransactionResponse response);
+    void onTransactionCompleted(TransactionResponse response);
 
     void onBinResponse(BinServiceResponse response, CardOption option);
 

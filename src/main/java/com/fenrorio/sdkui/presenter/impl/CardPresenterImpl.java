@@ -78,7 +78,7 @@ public class CardPresenterImpl implements CardPresenter {
     }
 
     @Override
-    public void onTransactionError(TransactionResponse response) {
+    public void onTransactionCompleted(TransactionResponse response) {
         view.hideProgress();
         view.onTransactionCompleted(response);
     }
@@ -189,7 +189,7 @@ public class CardPresenterImpl implements CardPresenter {
     }
 
 
-    public void saveCreditCard(CreditCardOption option) {
+    public void fetchBinDetails(CreditCardOption option) {
         model.getBinDetails(option);
     }
 

@@ -177,12 +177,12 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
     }
 
     /**
-     * Called by the number watcher once the text reaches 8 characters. payWithCard ignores repeat
+     * Called by the number watcher once the text reaches 8 characters. lookupBin ignores repeat
      * calls while paymentInProgress is set.
      */
     @Override
-    public void reset() {
-        payWithCard();
+    public void onBinDigitsEntered() {
+        lookupBin();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
     }
 
     /**
-     * Always re-enables submission, so payWithCard can run again.
+     * Always re-enables submission, so lookupBin can run again.
      */
     @Override
     public void onErrorRetry(final CitrusError error, boolean showDialogAgain) {
@@ -525,13 +525,13 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
      * Sends the card to the presenter once. paymentInProgress stays set until resetSubmitting
      * runs.
      */
-    public void payWithCard() {
+    public void lookupBin() {
         if (!paymentInProgress) {
             // Spaces added by the formatter are removed, so the presenter gets digits only.
             CreditCardOption creditCardOption = new CreditCardOption("", cardNumberField.getText().toString().trim().replace(" ", ""), cvvField
                     .getText().toString().trim(), expiryField.getMonth(), expiryField.getYear());
             paymentInProgress = true;
-            presenter.saveCreditCard(creditCardOption);
+            presenter.fetchBinDetails(creditCardOption);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                 if (s.length() == 5) {
                     listener.clearInput();
                 } else if (s.length() >= 8) {
-                    listener.reset();
+                    listener.onBinDigitsEntered();
                 } else if (s.length() >= 6) {
                     listener.showCardScheme(cardScheme, s.length());
                     listener.setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(filterLength)});

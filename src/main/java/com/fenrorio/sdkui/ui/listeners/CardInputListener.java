@@ -17,5 +17,5 @@ public interface CardInputListener {
 
     void setInputFilters(InputFilter[] filters);
 
-    void reset();
+    void onBinDigitsEntered();
 }
