@@ -138,7 +138,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
 
     /**
      * The page is recorded before the commit so the title changes at once. The tag and back-stack
-     * name are the page id as a string, which showTitle later parses back with Integer.valueOf.
+     * name are the page id as a string, which popToPage later parses back with Integer.valueOf.
      */
     @Override
     public void onFragmentAdded(Fragment fragment, int page) {
@@ -182,7 +182,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
      * IllegalArgumentException from the dialog is logged rather than thrown.
      */
     @Override
-    public void showErrorText(String message) {
+    public void updateProgressMessage(String message) {
         try {
             if (!isFinishing()) {
                 if (progressDialog != null) {
@@ -257,7 +257,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
      * page id.
      */
     @Override
-    public void showTitle(String fragmentName) {
+    public void popToPage(String fragmentName) {
         if (!isFinishing()) {
             getSupportFragmentManager().popBackStackImmediate(fragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             for (int i = fragmentStack.size() - 1; i >= 0; i--) {
@@ -291,12 +291,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
      * @return the amount, or an empty string
      */
     @Override
-    public String getActionTitle() {
+    public String getAmount() {
         return !TextUtils.isEmpty(amount) ? amount : "";
     }
 
     @Override
-    public void onReset() {
+    public void dismissProgressDialog() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -184,7 +184,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
 
                     public void handleSignInStatus(Boolean isUserSignedIn) {
                         if (isUserSignedIn) {
-                            onReset();
+                            dismissProgressDialog();
                             onFragmentAdded(WalletViewFragment.newInstance(), 5);
                         } else {
                             AccessType accessType = AccessType.FULL;
@@ -192,7 +192,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
                             // setUserCredentials was called in onCreate.
                             CitrusLoginApi citrusLoginApi = new CitrusLoginApi.Builder(CitrusUIActivity.this).mobile(subtitle)
                                     .email(headerTitle).accessType(accessType).showLoginDialog(false).build();
-                            showErrorText(getString(R.string.progrees_msg_logging_user));
+                            updateProgressMessage(getString(R.string.progrees_msg_logging_user));
                             paymentPresenter.onLoginApi(citrusLoginApi);
                         }
                     }
@@ -203,7 +203,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
                         // The callback can arrive after the activity is gone, so the snackbar is
                         // skipped when no activity is held.
                         if (activity != null) {
-                            onReset();
+                            dismissProgressDialog();
                             View view = activity.findViewById(android.R.id.content);
                             if (view != null) {
                                 Snackbar
@@ -510,7 +510,7 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
 
     @Override
     public void hideProgress() {
-        onReset();
+        dismissProgressDialog();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
     @Override
     public void onStepChanged(int resId) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            callbacks.showErrorText(getString(resId));
+            callbacks.updateProgressMessage(getString(resId));
         }
     }
 
@@ -616,7 +616,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
     @Override
     public void hideProgress() {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            callbacks.onReset();
+            callbacks.dismissProgressDialog();
         }
     }
 
@@ -1036,7 +1036,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                     @Override
                     public void run() {
                         if (isManageCard) {
-                            callbacks.showTitle(String.valueOf(7));
+                            callbacks.popToPage(String.valueOf(7));
                         } else {
                             getActivity().onBackPressed();
                         }
@@ -1053,7 +1053,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                     @Override
                     public void run() {
                         if (isManageCard) {
-                            callbacks.showTitle(String.valueOf(7));
+                            callbacks.popToPage(String.valueOf(7));
                         } else {
                             getActivity().onBackPressed();
                         }

@@ -280,7 +280,7 @@ public class AddMoneyFragment extends Fragment implements ProfileCallback {
         // callbacks is null after onDetach, so the isAdded guard also keeps it from being
         // dereferenced then.
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            callbacks.onReset();
+            callbacks.dismissProgressDialog();
         }
     }
 

@@ -352,7 +352,7 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
      * and no result reaches the callbacks.
      */
     private void payWithCitrusCash() {
-        Amount amount = new Amount(callbacks.getActionTitle());
+        Amount amount = new Amount(callbacks.getAmount());
         try {
             PaymentType.CitrusCash citrusCash = new PaymentType.CitrusCash(amount, CitrusFlowManager.billGenerator);
             presenter.onCitrusCashSelected(citrusCash);
@@ -582,7 +582,7 @@ public class AddMoneyOptionsFragment extends Fragment implements View.OnClickLis
         if (getActivity() == null || getActivity().isFinishing() || !isAdded())
             return;
 
-        callbacks.onReset();
+        callbacks.dismissProgressDialog();
     }
 
     @Override

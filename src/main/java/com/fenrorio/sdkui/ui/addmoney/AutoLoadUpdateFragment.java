@@ -321,12 +321,12 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
                 , new Callback<SubscriptionResponse>() {
                     @Override
                     public void success(SubscriptionResponse subscriptionResponse) {
-                        // onReset runs on both success and error so the progress shown by
-                        // showStatus is always cleared. It runs only while the fragment is still
-                        // attached, because onDetach nulls callbacks.
+                        // dismissProgressDialog runs on both success and error so the progress
+                        // shown by showStatus is always cleared. It runs only while the fragment
+                        // is still attached, because onDetach nulls callbacks.
                         if (getActivity() != null && isAdded()
                                 && !getActivity().isFinishing()) {
-                            callbacks.onReset();
+                            callbacks.dismissProgressDialog();
                             // The response is stored before the success dialog opens, so leaving
                             // through that dialog goes back with the new limits already saved.
                             CitrusUiUtils.saveSubscription(subscriptionResponse);
@@ -338,7 +338,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
                     public void error(CitrusError error) {
                         if (getActivity() != null && isAdded()
                                 && !getActivity().isFinishing()) {
-                            callbacks.onReset();
+                            callbacks.dismissProgressDialog();
                             UiMessages.showMessage(getActivity(), error.getMessage(), true);
                         }
                     }
@@ -483,7 +483,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
                                         // screens see auto-load as off.
                                         if (getActivity() != null && isAdded()
                                                 && !getActivity().isFinishing()) {
-                                            callbacks.onReset();
+                                            callbacks.dismissProgressDialog();
                                             AppConfig.getInstance().setSubscriptionId("");
                                             AppConfig.getInstance().setThresholdAmount("");
                                             AppConfig.getInstance().setLoadAmount("");
@@ -497,7 +497,7 @@ public class AutoLoadUpdateFragment extends Fragment implements View.OnClickList
                                     public void error(CitrusError error) {
                                         if (getActivity() != null && isAdded()
                                                 && !getActivity().isFinishing()) {
-                                            callbacks.onReset();
+                                            callbacks.dismissProgressDialog();
                                             UiMessages.showMessage(getActivity(), getString(R.string.auto_load_deactivate_fail), false);
                                             // The switch was turned off by the user's tap; it is
                                             // set back on because the subscription is still

@@ -202,7 +202,7 @@ public class BankListDialogFragment extends DialogFragment implements MerchantOp
     @Override
     public void hideProgress() {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded())
-            listener.onReset();
+            listener.dismissProgressDialog();
     }
 
     @Override

@@ -322,7 +322,7 @@ public class CardListFragment extends Fragment implements SavedOptionsCallback,M
     @Override
     public void hideProgress() {
         if(getActivity()!=null && !getActivity().isFinishing() && isAdded())
-            listener.onReset();
+            listener.dismissProgressDialog();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
 
     /**
      * Single-button dialog used for autoload failures. Closing it by the button and cancelling it
-     * (back or outside tap) both end in the same showTitle call.
+     * (back or outside tap) both end in the same popToPage call.
      */
     private void showSingleButtonDialog(int header, int message) {
         final Dialog dialog = new Dialog(getActivity());
@@ -172,11 +172,11 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
                     @Override
                     public void run() {
                         if (deactivateAutoloadFirst)
-                            listener.showTitle(String.valueOf(10));
+                            listener.popToPage(String.valueOf(10));
                         else if(autoloadUpdate)
-                            listener.showTitle(String.valueOf(10));
+                            listener.popToPage(String.valueOf(10));
                         else
-                            listener.showTitle(String.valueOf(9));
+                            listener.popToPage(String.valueOf(9));
 
                     }
 
@@ -193,11 +193,11 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
                     @Override
                     public void run() {
                         if (deactivateAutoloadFirst)
-                            listener.showTitle(String.valueOf(10));
+                            listener.popToPage(String.valueOf(10));
                         else if(autoloadUpdate)
-                            listener.showTitle(String.valueOf(10));
+                            listener.popToPage(String.valueOf(10));
                         else
-                            listener.showTitle(String.valueOf(9));
+                            listener.popToPage(String.valueOf(9));
 
                     }
 
@@ -379,7 +379,7 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listener.showTitle(String.valueOf(10));
+                        listener.popToPage(String.valueOf(10));
                     }
 
                 }, 400);
@@ -394,7 +394,7 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listener.showTitle(String.valueOf(10));
+                        listener.popToPage(String.valueOf(10));
                     }
 
                 }, 400);
@@ -459,9 +459,9 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
                     @Override
                     public void run() {
                         if (deactivateAutoloadFirst)
-                            listener.showTitle(String.valueOf(10));
+                            listener.popToPage(String.valueOf(10));
                         else
-                            listener.showTitle(String.valueOf(9));
+                            listener.popToPage(String.valueOf(9));
 
                     }
 
@@ -478,9 +478,9 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
                     @Override
                     public void run() {
                         if (deactivateAutoloadFirst)
-                            listener.showTitle(String.valueOf(10));
+                            listener.popToPage(String.valueOf(10));
                         else
-                            listener.showTitle(String.valueOf(9));
+                            listener.popToPage(String.valueOf(9));
 
                     }
 
@@ -513,7 +513,7 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
         if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
             return;
         }
-        listener.showErrorText(getString(message));
+        listener.updateProgressMessage(getString(message));
     }
 
     /**
@@ -667,7 +667,7 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
     @Override
     public void hideProgress() {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded())
-            listener.onReset();
+            listener.dismissProgressDialog();
     }
 
     @Override

@@ -1434,7 +1434,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
         if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
             return;
         }
-        activityCallbacks.showErrorText(getString(status));
+        activityCallbacks.updateProgressMessage(getString(status));
     }
 
     @Override
@@ -1552,7 +1552,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
         if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
             return;
         }
-        activityCallbacks.onReset();
+        activityCallbacks.dismissProgressDialog();
     }
 
     @Override

@@ -756,7 +756,7 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
     @Override
     public void hideProgress() {
         if (getActivity() != null && isAdded() && !getActivity().isFinishing()) {
-            callbacks.onReset();
+            callbacks.dismissProgressDialog();
         }
     }
 

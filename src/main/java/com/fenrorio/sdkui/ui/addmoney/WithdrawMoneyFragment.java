@@ -480,7 +480,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing() || !WithdrawMoneyFragment.this.isAdded()) {
             return;
         }
-        listener.showErrorText(getString(message));
+        listener.updateProgressMessage(getString(message));
     }
 
 
@@ -777,7 +777,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
         if (getActivity() == null || getActivity().isFinishing() || !WithdrawMoneyFragment.this.isAdded()) {
             return;
         }
-        listener.onReset();
+        listener.dismissProgressDialog();
     }
 
 

@@ -35,15 +35,15 @@ public interface ActivityListener {
 
     void showPaymentOption(PaymentOption paymentOption);
 
-    void showTitle(String text);
+    void popToPage(String text);
 
     void onFragmentAdded(Fragment fragment, int page);
 
-    void showErrorText(String text);
+    void updateProgressMessage(String text);
 
-    String getActionTitle();
+    String getAmount();
 
-    void onReset();
+    void dismissProgressDialog();
 
     void refreshFragment();
 }
