@@ -39,7 +39,7 @@ public class WalletPresenterImpl2 implements UserPresenter {
         this.interactor = new HomePresenter2(this, CitrusClient.getInstance(ctx));
     }
 
-    public void fetchWallet() {
+    public void fetchProfile() {
         interactor.fetchProfile();
     }
 
@@ -71,7 +71,7 @@ public class WalletPresenterImpl2 implements UserPresenter {
         view.onPaymentOptionsLoaded(paymentOptions);
     }
 
-    public void fetchWalletBalance() {
+    public void fetchSubscriptions() {
         interactor.fetchSubscriptions();
     }
 
@@ -85,11 +85,11 @@ public class WalletPresenterImpl2 implements UserPresenter {
         view.onCompletionError(citrusError);
     }
 
-    public void fetchCashoutInfo() {
+    public void fetchWalletOptions() {
         interactor.fetchWalletOptions();
     }
 
-    public void fetchSubscription() {
+    public void fetchCashoutInfo() {
         interactor.fetchCashoutInfo();
     }
 

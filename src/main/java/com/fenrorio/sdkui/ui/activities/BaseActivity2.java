@@ -57,7 +57,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
     JSONObject configJson;
     public boolean homeExitAllowed = false;
 
-    int currentPage = -1;
+    int themeResId = -1;
     public boolean isProcessing = false;
     private Toolbar toolbar;
     private ConnectivityReceiver connectivityReceiver;

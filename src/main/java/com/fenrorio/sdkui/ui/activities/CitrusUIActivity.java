@@ -429,9 +429,9 @@ public class CitrusUIActivity extends BaseActivity2 implements ActivityCallback 
     protected void onCreate(Bundle savedInstanceState) {
         // "key_style" carries a theme resource id. setTheme must run before super.onCreate so the
         // views are inflated with that theme.
-        currentPage = this.getIntent().getIntExtra("key_style", -1);
-        if (currentPage != -1) {
-            setTheme(currentPage);
+        themeResId = this.getIntent().getIntExtra("key_style", -1);
+        if (themeResId != -1) {
+            setTheme(themeResId);
         } else {
             setTheme(R.style.AppTheme_default);
         }

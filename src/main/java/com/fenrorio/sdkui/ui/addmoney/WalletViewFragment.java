@@ -639,7 +639,7 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
         if (getActivity() != null && isAdded() && !getActivity().isFinishing()) {
 
             showLoading();
-            presenter.fetchCashoutInfo();
+            presenter.fetchWalletOptions();
         }
     }
 
@@ -729,7 +729,7 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
 
     public void refreshWallet() {
         showAutoLoadProgress();
-        presenter.fetchWalletBalance();
+        presenter.fetchSubscriptions();
     }
 
     @Override
@@ -804,11 +804,11 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
         showSavedBankLoading();
 
         AppLogger.getInstance().logDebug(TAG + "INit Done");
-        // Balance, bank and subscription are fetched independently, and their results may arrive
-        // in any order.
-        presenter.fetchWalletBalance();
+        // Subscriptions, saved options and the cashout bank are fetched independently, and their
+        // results may arrive in any order.
+        presenter.fetchSubscriptions();
+        presenter.fetchWalletOptions();
         presenter.fetchCashoutInfo();
-        presenter.fetchSubscription();
 
         return rootView;
     }
@@ -823,9 +823,9 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
     @Override
     public void onResume() {
         super.onResume();
-        // The wallet is fetched on every resume, in addition to the fetches started when the view
-        // is created.
-        presenter.fetchWallet();
+        // The profile is fetched on every resume, in addition to the fetches started when the
+        // view is created.
+        presenter.fetchProfile();
     }
 
     @Override
