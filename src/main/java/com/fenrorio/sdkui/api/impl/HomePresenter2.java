@@ -54,7 +54,7 @@ public class HomePresenter2 implements HomeActions {
 
             @Override
             public void error(CitrusError error) {
-                view.onCashoutError(error);
+                view.onSubscriptionError(error);
             }
         });
     }
@@ -70,7 +70,7 @@ public class HomePresenter2 implements HomeActions {
 
             @Override
             public void error(CitrusError error) {
-                view.onSubscriptionError(error);
+                view.onOptionsError(error);
             }
         });
     }
@@ -85,7 +85,7 @@ public class HomePresenter2 implements HomeActions {
 
             @Override
             public void error(CitrusError error) {
-                view.onOptionsError(error);
+                view.onCashoutError(error);
             }
         });
     }

@@ -23,9 +23,9 @@ public interface UserPresenter {
 
     void onOptionsLoaded(List<PaymentOption> optionList);
 
-    void onCashoutError(CitrusError API_ERROR);
+    void onSubscriptionError(CitrusError API_ERROR);
 
-    void onSubscriptionError(CitrusError uiError);
+    void onOptionsError(CitrusError uiError);
 
-    void onOptionsError(CitrusError citrusError);
+    void onCashoutError(CitrusError citrusError);
 }

@@ -76,12 +76,12 @@ public class WalletPresenterImpl2 implements UserPresenter {
     }
 
     @Override
-    public void onCashoutError(CitrusError citrusError) {
+    public void onSubscriptionError(CitrusError citrusError) {
         view.onFailure(citrusError);
     }
 
     @Override
-    public void onSubscriptionError(CitrusError citrusError) {
+    public void onOptionsError(CitrusError citrusError) {
         view.onCompletionError(citrusError);
     }
 
@@ -94,7 +94,7 @@ public class WalletPresenterImpl2 implements UserPresenter {
     }
 
     @Override
-    public void onOptionsError(CitrusError citrusError) {
+    public void onCashoutError(CitrusError citrusError) {
         view.onCancelError(citrusError);
     }
 
