@@ -130,7 +130,7 @@ public class SplitPaymentPresenter implements SplitPaymentActions {
                     view.onBankSelected(netbankingOption);
                 }else {
                     // A bank that fails validation ends the flow instead of being selected.
-                    view.onNetbankingDone();
+                    view.onNetbankingNotSupported();
                 }
             }
 

@@ -29,7 +29,7 @@ public interface LoadMoneyCallback extends BaseCallback {
 
     void onMessage(String message);
 
-    void onBack();
+    void showNoInternetMessage();
 
     void onTransactionStored(TransactionResponse transactionResponse);
 

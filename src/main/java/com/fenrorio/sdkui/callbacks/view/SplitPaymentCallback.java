@@ -27,7 +27,7 @@ public interface SplitPaymentCallback extends BaseCallback {
 
     void onPaymentOptionsLoaded(List<PaymentOption> paymentOptions);
 
-    void onLoadingChanged(boolean loading);
+    void onSignInStatus(boolean signedIn);
 
     void onTransactionStored(TransactionResponse transactionResponse);
 
@@ -45,7 +45,7 @@ public interface SplitPaymentCallback extends BaseCallback {
 
     void onCancelError(CitrusError error);
 
-    void onReset();
+    void showOptionNotSupported();
 
     void onFinishError(CitrusError error);
 

@@ -20,7 +20,7 @@ public interface WalletCallback extends BaseCallback {
 
     void onPaymentOptionsLoaded(List<PaymentOption> paymentOptions);
 
-    void onLoadingChanged(boolean loading);
+    void onAutoLoadStatus(boolean enabled);
 
     void onFailure(CitrusError error);
 

@@ -28,5 +28,5 @@ public interface WithdrawCallback extends BaseCallback {
 
     void onPaymentStarted();
 
-    void onReset();
+    void proceedWithCashout();
 }

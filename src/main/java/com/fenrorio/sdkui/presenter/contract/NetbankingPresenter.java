@@ -34,7 +34,7 @@ public interface NetbankingPresenter {
 
     void onNetbankingFailure(CitrusError e);
 
-    void onNetbankingDone();
+    void onNetbankingNotSupported();
 
     void onNetbankingTimeout(CitrusError citrusError);
 

@@ -51,7 +51,7 @@ public class CashoutPresenterImpl implements CashoutPresenter {
 
     @Override
     public void onTokenReceived(AccessToken token) {
-        view.onReset();
+        view.proceedWithCashout();
     }
 
     @Override

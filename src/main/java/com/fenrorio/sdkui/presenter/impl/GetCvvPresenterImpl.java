@@ -176,7 +176,7 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
                             // when editing.
                             processPayment(amount, cvv, option, isAutoload, isSaveCard, isSplitPayment,isDirectPayment, isRememberCard, isDeactivateSubscription);
                         } else
-                            view.onBack();
+                            view.showNoInternetMessage();
                     }
                 } else {
                     view.onMessage("Please enter CVV");
@@ -190,7 +190,7 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
                             // valid cvv
                             processPayment(amount, cvv, option, isAutoload, isSaveCard, isSplitPayment, isDirectPayment, isRememberCard, isDeactivateSubscription);
                         } else
-                            view.onBack();
+                            view.showNoInternetMessage();
                     }
                 } else {
                     view.onMessage("Please enter CVV");

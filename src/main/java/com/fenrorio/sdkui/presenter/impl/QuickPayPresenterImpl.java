@@ -169,9 +169,9 @@ public class QuickPayPresenterImpl implements NetbankingPresenter {
     }
 
     @Override
-    public void onNetbankingDone() {
+    public void onNetbankingNotSupported() {
         view.hideProgress();
-        view.onReset();
+        view.showOptionNotSupported();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class QuickPayPresenterImpl implements NetbankingPresenter {
                 // The view is told the status first. A signed-in user goes straight to the wallet
                 // details; otherwise the user is linked with the email and phone captured above.
                 public void onStatusReceived(Boolean isUserSignedIn) {
-                    view.onLoadingChanged(isUserSignedIn);
+                    view.onSignInStatus(isUserSignedIn);
                     if (isUserSignedIn) {
                         loadWalletDetails();
                     } else {

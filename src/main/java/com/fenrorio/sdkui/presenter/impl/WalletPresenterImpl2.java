@@ -63,7 +63,7 @@ public class WalletPresenterImpl2 implements UserPresenter {
         // The response is passed to saveSubscription before any null check. The view is then told
         // only whether a subscription response was present.
         CitrusUiUtils.saveSubscription(resp);
-        view.onLoadingChanged(resp != null);
+        view.onAutoLoadStatus(resp != null);
     }
 
     @Override

@@ -584,7 +584,7 @@ public class GetCvvFragment extends Fragment implements LoadMoneyCallback, OtpTe
     }
 
     @Override
-    public void onBack() {
+    public void showNoInternetMessage() {
         if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
             return;
         }

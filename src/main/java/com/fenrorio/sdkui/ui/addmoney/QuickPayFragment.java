@@ -1337,11 +1337,11 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadingChanged(boolean status) {
+    public void onSignInStatus(boolean status) {
         if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
             return;
         }
-        // The loading status decides whether the wallet can be used. While it is false, tapping
+        // The sign-in status decides whether the wallet can be used. While it is false, tapping
         // the wallet header starts a login instead.
         walletEnabled = status;
     }
@@ -1513,7 +1513,7 @@ public class QuickPayFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onReset() {
+    public void showOptionNotSupported() {
         if (getActivity() == null || !isAdded() || getActivity().isFinishing()) {
             return;
         }

@@ -304,7 +304,7 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
             dataLoaded = true;
 
             // This applies an auto-load result that arrived before the cards. Without it, that
-            // result would never be drawn, because onLoadingChanged does not fire again.
+            // result would never be drawn, because onAutoLoadStatus does not fire again.
             if (autoLoadPending) {
                 refreshAutoLoadState();
             }
@@ -678,13 +678,13 @@ public class WalletViewFragment extends Fragment implements WalletCallback, Save
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onAutoLoadStatus(boolean enabled) {
 
         if (getActivity() != null && isAdded() && !getActivity().isFinishing()) {
             // The auto-load state can arrive before the saved cards have loaded. The flag is
             // stored and marked pending, and it is drawn now only if the cards are already on
             // screen. Otherwise loadPaymentOptions applies it once dataLoaded is set.
-            autoLoadEnabled = loading;
+            autoLoadEnabled = enabled;
             autoLoadPending = true;
             if (dataLoaded) {
                 refreshAutoLoadState();

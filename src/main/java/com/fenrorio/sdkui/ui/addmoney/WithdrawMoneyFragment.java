@@ -764,7 +764,7 @@ public class WithdrawMoneyFragment extends Fragment implements View.OnClickListe
      * Issues the cashout with the current cashoutInfo under a withdrawal progress message.
      */
     @Override
-    public void onReset() {
+    public void proceedWithCashout() {
         if (getActivity() == null || !WithdrawMoneyFragment.this.isAdded() || getActivity().isFinishing()) {
             return;
         }
