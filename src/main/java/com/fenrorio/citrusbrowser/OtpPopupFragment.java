@@ -1113,7 +1113,7 @@ public class OtpPopupFragment extends DialogFragment implements OtpListener, Otp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_citrus_browser, container, false);
-        FlashPaymentTracker.getInstance().flashListener(this);
+        FlashPaymentTracker.getInstance().addListener(this);
 
         initFlashConfig();
         bindViews();

@@ -23,7 +23,7 @@ public class FlashPaymentTracker {
         return instance;
     }
 
-    public synchronized void flashListener(OtpPopupFragment listener) {
+    public synchronized void addListener(OtpPopupFragment listener) {
         listeners.add(listener);
     }
 

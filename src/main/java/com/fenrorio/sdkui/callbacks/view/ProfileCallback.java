@@ -12,5 +12,5 @@ public interface ProfileCallback extends BaseCallback {
 
     void onAmountChanged(Amount balance);
 
-    void onCurrencyUpdated(String amount, String currency);
+    void onAmountValidated(String amount, String transactionType);
 }

@@ -11,7 +11,7 @@ public interface AmountPresenter {
     void onBalanceError(CitrusError e);
 
     /**
-     * The entered amount string is validated before any currency update reaches the view.
+     * The entered amount string is validated before the view moves on with it.
      */
-    void onAmountEntered(String string, String currency, double amount);
+    void onAmountEntered(String string, String transactionType, double amount);
 }

@@ -50,15 +50,15 @@ public class AmountPresenterImpl implements AmountPresenter {
     }
 
     @Override
-    public void onAmountEntered(String amount, String currency, double balance) {
-        // Checks run in order: empty input, then isValidAmount, then the currency update. Every
+    public void onAmountEntered(String amount, String transactionType, double balance) {
+        // Checks run in order: empty input, then isValidAmount, then onAmountValidated. Every
         // branch calls onAmountRequested before showing its result.
         if (!TextUtils.isEmpty(amount)) {
             // A non-empty amount that fails isValidAmount gets the excess-amount message.
             if (CitrusUiUtils.isValidAmount(amount)) {
                 try {
                     view.onAmountRequested();
-                    view.onCurrencyUpdated(amount, currency);
+                    view.onAmountValidated(amount, transactionType);
                 } catch (NumberFormatException e) {
                     AppLogger.getInstance().logError("NumberFormatException" + Arrays.toString(e.getStackTrace()));
                     view.onAmountRequested();

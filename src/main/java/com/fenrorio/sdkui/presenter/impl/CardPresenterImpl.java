@@ -193,15 +193,15 @@ public class CardPresenterImpl implements CardPresenter {
         model.getBinDetails(option);
     }
 
-    public void saveLoadMoney(PaymentType.LoadMoney paymentType) {
+    public void loadMoney(PaymentType.LoadMoney paymentType) {
         model.loadMoney(paymentType);
     }
 
-    public void savePgPayment(PaymentType.PGPayment pgPayment) {
+    public void pay(PaymentType.PGPayment pgPayment) {
         model.pay(pgPayment);
     }
 
-    public void saveSplitPayment(PaymentType.SplitPayment splitPayment) {
+    public void splitPay(PaymentType.SplitPayment splitPayment) {
         model.splitPay(splitPayment);
     }
 

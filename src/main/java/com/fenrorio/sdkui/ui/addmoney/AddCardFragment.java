@@ -382,7 +382,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                     try {
                         PaymentType.SplitPayment splitPayment = new PaymentType.SplitPayment(new Amount(amount), CitrusFlowManager.billGenerator, (CardOption) cardOption, useCitrusWallet, useCitrusWallet);
                         onStepChanged(R.string.progress_msg_processing_payment);
-                        presenter.saveSplitPayment(splitPayment);
+                        presenter.splitPay(splitPayment);
                     } catch (CitrusException e) {
                         hideProgress();
                         AppLogger.getInstance().logException("CitrusException", e);
@@ -396,7 +396,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                         try {
                             onStepChanged(R.string.progrees_msg_processing_payment);
                             PaymentType.PGPayment pgPayment = new PaymentType.PGPayment(new Amount(amount), CitrusFlowManager.billGenerator, cardOption, citrusUser);
-                            presenter.savePgPayment(pgPayment);
+                            presenter.pay(pgPayment);
                         } catch (CitrusException e) {
                             AppLogger.getInstance().logException("CitrusException", e);
                             hideProgress();
@@ -408,7 +408,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener, C
                                 // CitrusException only an error is logged.
                                 hideProgress();
                                 PaymentType.LoadMoney money = new PaymentType.LoadMoney(new Amount(amount), CitrusFlowManager.returnURL, (CardOption) cardOption);
-                                presenter.saveLoadMoney(money);
+                                presenter.loadMoney(money);
 
                             } catch (CitrusException e) {
                                 AppLogger.getInstance().logError("AddCardFragment $ CitrusException" + e.getMessage());

@@ -292,9 +292,9 @@ public class AddMoneyFragment extends Fragment implements ProfileCallback {
     }
 
     @Override
-    public void onCurrencyUpdated(String walletId, String mAmount) {
+    public void onAmountValidated(String amount, String transactionType) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            callbacks.onFragmentReplaced(AddMoneyOptionsFragment.newInstance(mAmount, walletId), 6);
+            callbacks.onFragmentReplaced(AddMoneyOptionsFragment.newInstance(transactionType, amount), 6);
         }
     }
 
