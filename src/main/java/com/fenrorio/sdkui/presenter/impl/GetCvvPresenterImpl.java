@@ -47,16 +47,17 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
     }
 
     /**
-     * Flags are tested in a fixed order and only the first true one acts: direct payment, then
-     * subscription, then save card, then split payment. With none set, money is loaded directly.
+     * Flags are tested in a fixed order and only the first true one acts: auto-load update, then
+     * subscription, then gateway payment, then split payment. With none set, money is loaded
+     * directly.
      */
-    private void processPayment(Amount amount, String cardCvv, PaymentOption option, boolean isSubscriptionPayment, boolean isSaveCard, boolean isSplitPayment,boolean isDirectPayment, boolean isRememberCard, boolean isDeactivateSubscription) {
+    private void processPayment(Amount amount, String cardCvv, PaymentOption option, boolean isSubscriptionPayment, boolean isPgPayment, boolean isSplitPayment,boolean isAutoloadUpdate, boolean isUseWallet, boolean isDeactivateSubscription) {
         // The option must be a CardOption or this cast throws ClassCastException; validateCvv only
         // gets here after an instanceof check.
         CardOption cardOption = (CardOption) option;
         cardOption.setCardCVV(cardCvv);
         view.onRetry();
-        if (isDirectPayment) {
+        if (isAutoloadUpdate) {
             view.onPaymentWithAmount(option, amount);
         } else if (isSubscriptionPayment) {
             // Deactivation is only considered inside the subscription branch, and it wins over
@@ -67,14 +68,14 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
                 view.showMessage(R.string.progress_msg_enabling_autoload);
                 startAutoload(option, amount);
             }
-        } else if (isSaveCard) {
+        } else if (isPgPayment) {
             ((CardOption) option).setCardCVV(cardCvv);
             view.onCardSelected((CardOption) option);
         } else if(isSplitPayment){
             try {
                 // The progress message is set after construction, so a SplitPayment that fails to
                 // build shows no processing message, only the failure's.
-                PaymentType.SplitPayment splitPayment = new PaymentType.SplitPayment(amount,CitrusFlowManager.billGenerator,option,isRememberCard,isRememberCard);
+                PaymentType.SplitPayment splitPayment = new PaymentType.SplitPayment(amount,CitrusFlowManager.billGenerator,option,isUseWallet,isUseWallet);
                 view.showMessage(R.string.progress_msg_processing_payment);
                 interactor.splitPay(splitPayment);
             } catch (CitrusException e) {
@@ -160,9 +161,9 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
      * Only CardOption is handled; any other option type returns with no callback. AMEX needs
      * exactly 4 CVV characters and every other scheme exactly 3. Only the length is checked, so
      * "12a" passes for a non-AMEX card. Null or empty input gets "Please enter CVV". Without
-     * network, onBack is called and no payment starts.
+     * network, showNoInternetMessage is called and no payment starts.
      */
-    public void validateCvv(PaymentOption option, String cvv, boolean isDirectPayment, boolean isAutoload, boolean isSaveCard, boolean isSplitPayment, boolean isDeactivateSubscription, boolean isRememberCard, Amount amount) {
+    public void validateCvv(PaymentOption option, String cvv, boolean isAutoloadUpdate, boolean isAutoload, boolean isPgPayment, boolean isSplitPayment, boolean isDeactivateSubscription, boolean isUseWallet, Amount amount) {
         if (option instanceof CardOption) {
             if (((CardOption) option).getCardScheme() == CardOption.CardScheme.AMEX) {
                 if (!TextUtils.isEmpty(cvv)) {
@@ -174,7 +175,7 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
                             // isAutoload fills the isSubscriptionPayment slot, and the flag order
                             // differs from this method's signature. Keep the positions aligned
                             // when editing.
-                            processPayment(amount, cvv, option, isAutoload, isSaveCard, isSplitPayment,isDirectPayment, isRememberCard, isDeactivateSubscription);
+                            processPayment(amount, cvv, option, isAutoload, isPgPayment, isSplitPayment,isAutoloadUpdate, isUseWallet, isDeactivateSubscription);
                         } else
                             view.showNoInternetMessage();
                     }
@@ -188,7 +189,7 @@ public class GetCvvPresenterImpl implements com.fenrorio.sdkui.presenter.contrac
                     } else {
                         if (Utils.isNetworkConnected(context)) {
                             // valid cvv
-                            processPayment(amount, cvv, option, isAutoload, isSaveCard, isSplitPayment, isDirectPayment, isRememberCard, isDeactivateSubscription);
+                            processPayment(amount, cvv, option, isAutoload, isPgPayment, isSplitPayment, isAutoloadUpdate, isUseWallet, isDeactivateSubscription);
                         } else
                             view.showNoInternetMessage();
                     }
