@@ -18,6 +18,8 @@ import com.talriren.citrus.Citrususer;
 import com.talriren.sosMessage.SosMessageParams;
 import com.talriren.updateAddress.ModifyAddressParams;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,6 +37,19 @@ public class Util {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Closes a stream opened for reading; a null stream or a failed close is ignored.
+     */
+    public static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
     }
 
     public static int dp2px(Context context, int dp) {

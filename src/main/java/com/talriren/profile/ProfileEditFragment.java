@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -416,7 +415,7 @@ public class ProfileEditFragment extends BaseFragment implements ProfileView {
         } catch (FileNotFoundException e) {
             return bitmap;
         } finally {
-            closeQuietly(in);
+            Util.closeQuietly(in);
         }
         // Halve while both sides stay at least 140. For 1000x800, this goes to 500x400, then
         // 250x200, then stops because 125 < 140, giving scale 4.
@@ -439,18 +438,9 @@ public class ProfileEditFragment extends BaseFragment implements ProfileView {
             bitmap = BitmapFactory.decodeStream(in, null, o2);
         } catch (FileNotFoundException e) {
         } finally {
-            closeQuietly(in);
+            Util.closeQuietly(in);
         }
         return bitmap;
-    }
-
-    private void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
 }

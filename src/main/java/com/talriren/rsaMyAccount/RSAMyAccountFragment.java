@@ -81,7 +81,6 @@ import com.squareup.otto.Subscribe;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -415,7 +414,7 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
         } catch (FileNotFoundException e) {
             return bitmap;
         } finally {
-            closeQuietly(in);
+            Util.closeQuietly(in);
         }
 
         // The new size we want to scale to
@@ -449,18 +448,9 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
             bitmap = BitmapFactory.decodeStream(in2, null, o2);
         } catch (FileNotFoundException e) {
         } finally {
-            closeQuietly(in2);
+            Util.closeQuietly(in2);
         }
         return bitmap;
-    }
-
-    private void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-            }
-        }
     }
 
     @Click(R.id.label_cartype)

@@ -49,7 +49,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -294,7 +293,7 @@ public class SignUpFragment extends BaseFragment implements SignUpView, TextWatc
             // An unreadable URI yields null, so no image is sent.
             return bitmap;
         } finally {
-            closeQuietly(in);
+            Util.closeQuietly(in);
         }
 
         int width_tmp = optionsBounds.outWidth, height_tmp = optionsBounds.outHeight;
@@ -321,19 +320,10 @@ public class SignUpFragment extends BaseFragment implements SignUpView, TextWatc
             bitmap = BitmapFactory.decodeStream(inDecode, null, optionsDecode);
         } catch (FileNotFoundException e) {
         } finally {
-            closeQuietly(inDecode);
+            Util.closeQuietly(inDecode);
         }
 
         return bitmap;
-    }
-
-    private void closeQuietly(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**

@@ -57,7 +57,6 @@ import com.squareup.otto.Subscribe;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -556,7 +555,7 @@ public class AddUserCarFragment extends BaseFragment implements AddUserCarView {
         try {
             InputStream in = getActivity().getContentResolver().openInputStream(selectedImage);
             BitmapFactory.decodeStream(in, null, o);
-            closeQuietly(in);
+            Util.closeQuietly(in);
         } catch (FileNotFoundException e) {
             return bitmap;
         }
@@ -583,20 +582,10 @@ public class AddUserCarFragment extends BaseFragment implements AddUserCarView {
             // Returns null if the second open fails or the data is not a decodable image.
             InputStream in2 = getActivity().getContentResolver().openInputStream(selectedImage);
             bitmap = BitmapFactory.decodeStream(in2, null, o2);
-            closeQuietly(in2);
+            Util.closeQuietly(in2);
         } catch (FileNotFoundException e) {
         }
         return bitmap;
-    }
-
-    private void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-        }
     }
 
     /**

@@ -1693,7 +1693,7 @@ public class BuyRSAFragment extends BaseFragment implements BuyRSAView, RSAPromo
         try {
             InputStream in = getActivity().getContentResolver().openInputStream(selectedImage);
             BitmapFactory.decodeStream(in, null, o);
-            closeQuietly(in);
+            Util.closeQuietly(in);
         } catch (FileNotFoundException e) {
             return bitmap;
         }
@@ -1719,21 +1719,11 @@ public class BuyRSAFragment extends BaseFragment implements BuyRSAView, RSAPromo
         try {
             InputStream in2 = getActivity().getContentResolver().openInputStream(selectedImage);
             bitmap = BitmapFactory.decodeStream(in2, null, o2);
-            closeQuietly(in2);
+            Util.closeQuietly(in2);
         } catch (FileNotFoundException e) {
         }
         return bitmap;
 
-    }
-
-    private void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-        }
     }
 
     @Click(R.id.btn_promo_code_apply)
