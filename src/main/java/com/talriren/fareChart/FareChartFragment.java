@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoredWhenDetached;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
@@ -87,6 +88,7 @@ public class FareChartFragment extends BaseFragment implements FareChartView {
 
     @Override
     @UiThread
+    @IgnoredWhenDetached
     public void getFareChartSucceeded(ApiResponse<List<FareChart>> response) {
         hideLoader();
         if(response.isSuccess()){

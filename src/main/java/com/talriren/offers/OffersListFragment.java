@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoredWhenDetached;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -86,6 +87,7 @@ public class OffersListFragment extends BaseFragment implements OffersListView
     }
 
     @UiThread
+    @IgnoredWhenDetached
     @Override
     public void getOfferListSucceeded(ApiResponse<List<AvailOffersList>> response)
     {

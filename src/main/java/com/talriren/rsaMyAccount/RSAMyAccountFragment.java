@@ -855,6 +855,7 @@ public class RSAMyAccountFragment extends BaseFragment implements RSAMyAccountVi
      * and the old list stays.
      */
     @UiThread
+    @IgnoredWhenDetached
     @Override
     public void getRSAMyAccountSuccessed(ApiResponse<List<RSAMyAccountModel>> rsaMyAccountModel) {
         hideLoader();

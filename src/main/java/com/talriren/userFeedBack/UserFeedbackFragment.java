@@ -23,6 +23,7 @@ import java.util.Date;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.IgnoredWhenDetached;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
@@ -145,6 +146,7 @@ public class UserFeedbackFragment extends BaseFragment implements FeedbackView {
     }
 
     @UiThread
+    @IgnoredWhenDetached
     @Override
     public void userFeedbackResponse(ApiResponse apiResponse) {
         // The server message is shown whatever the outcome, and the screen closes only on success.
