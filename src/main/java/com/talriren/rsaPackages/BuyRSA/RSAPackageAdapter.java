@@ -41,6 +41,9 @@ public class RSAPackageAdapter extends ArrayAdapter<RSAPackageModel> {
         RSAPackageHolder holder = null;
         if (row == null) {
             row = ((Activity) ctx).getLayoutInflater().inflate(R.layout.rsa_down_drawer, parent, false);
+            holder = new RSAPackageHolder();
+            holder.mName = (TextView) row.findViewById(R.id.tv_plan_name);
+            holder.mDetails = (TextView) row.findViewById(R.id.tv_plan_price);
             row.setTag(holder);
         } else {
             holder = (RSAPackageHolder) row.getTag();
