@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -270,6 +271,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
     Citrus_Main citrus_fragment = null;
     PublishSubject sendMessage = PublishSubject.create();
     String balanceAmount = "0";
+    TextView currbalanceText;
     String pending_ride_id;
     List<DrawerRow> rowItems;
     /**
@@ -472,15 +474,15 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // A denied request is asked again straight away, so the prompt repeats for as long as
-            // the user refuses.
+            // A denied request is asked again straight away while the system still shows the
+            // prompt, so it stops once the user refuses for good.
             case 101: {
                 boolean res = Utility.checkPerMission(new String[]{"LOCATION"});
                 if (res) { // res is true if permission is created
                     if (sub != null) sub.unsubscribe();
                     sub = new ReactiveLocationProvider(this).getUpdatedLocation(request())
                             .subscribe(MainActivity.this::locationUpdated);
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Utility.makeRequest(this, new String[]{"LOCATION"}, 101, null);
                 }
                 break;
@@ -493,7 +495,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null));
                     startActivity(callIntent);
 
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE)) {
                     Utility.makeRequest(this, new String[]{"CALL"}, 103, null);
                 }
             }
@@ -1090,6 +1092,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
                             }
 
                             public void error(CitrusError error) {
+                                hideLoader();
                             }
                         });
                     } else {
@@ -1344,6 +1347,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
             }
 
             public void error(CitrusError error) {
+                hideLoader();
             }
         });
     }
@@ -1364,7 +1368,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
         if (is_pending_bill) {
             dialog.setCancelable(false);
         }
-        TextView currbalanceText = (TextView) promptView.findViewById(R.id.currbalanceText);
+        currbalanceText = (TextView) promptView.findViewById(R.id.currbalanceText);
         Button logout = (Button) promptView.findViewById(R.id.btn_logout);
         logout.setOnClickListener(v -> {
             citrusClient.signOut(new Callback<CitrusResponse>() {
@@ -1389,7 +1393,8 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
         TextView TextViewR1000 = (TextView) promptView.findViewById(R.id.tv_r1000);
         TextView TextViewR1500 = (TextView) promptView.findViewById(R.id.tv_r1500);
 
-        // This is the balance cached before this call, not the result of the fetch it starts.
+        // This is the balance cached before this call, until the fetch it starts delivers the
+        // current one.
         String amount = getBalance();
 
         // Two decimals are always shown, e.g. "1234.5" becomes "1234.50". A non-numeric cached
@@ -2202,12 +2207,13 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
     /**
      * getBalance starts an asynchronous fetch and returns at once with the value stored from an
      * earlier callback. Callers always see the previous balance, which is "0" until the first
-     * fetch succeeds.
+     * fetch succeeds; the recharge dialog's balance is updated when the fetch succeeds.
      */
     public String getBalance() {
         this.citrusClient.getBalance(new Callback<Amount>() {
             public void success(Amount amount) {
                 balanceAmount = amount.getValue().toString();
+                if (currbalanceText != null) currbalanceText.setText(String.format("%.2f", Float.parseFloat(balanceAmount)));
             }
 
             public void error(CitrusError error) {

@@ -167,6 +167,7 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
      * Kept as text and parsed as a double when validating a top-up.
      */
     String balanceAmount = "0";
+    TextView currbalanceText;
     /**
      * Order matters: rows must exist before the adapter and before show_home_container, and Fresco
      * must be set up before onResume loads the profile image.
@@ -708,8 +709,10 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
         // are sent. With one, each location update is geocoded and sent again, so a single long
         // press can send a cached message first and fresh ones after it.
         if ((ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                || (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
+                || (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if (sub != null) sub.unsubscribe();
             sub = new ReactiveLocationProvider(this).getUpdatedLocation(request()).subscribe((location) -> locationUpdated((Location) location));
+        }
     }
 
 
@@ -748,6 +751,12 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BusProvider.instance().unregister(this);
+    }
+
     @Click({R.id.call_icon})
     void caltoOffice() {
         // Request code 103 must match the case in onRequestPermissionsResult.
@@ -766,14 +775,14 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Checks the permission again rather than reading grantResults. If it is still
-            // missing, it asks again.
+            // missing, it asks again while the system still shows the prompt.
             case 103:
                 boolean res = Utility.checkPerMission(new String[]{"CALL"});
                 if (res) {
                     String phone = "5550100100";
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null));
                     startActivity(callIntent);
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE)) {
                     Utility.makeRequest(this, new String[]{"CALL"}, 103, null);
                 }
                 break;
@@ -917,14 +926,16 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
     @Override
     protected void onResume() {
         super.onResume();
-        // The user data and image are filled in one second after resume on a separate thread. Any
-        // exception there is dropped silently.
+        // The user data and image are filled in one second after resume, on the UI thread. An
+        // interrupt skips the refresh silently.
         Thread time = new Thread() {
             public void run() {
                 try {
                     sleep(1000);
-                    setUserData();
-                    setImage();
+                    runOnUiThread(() -> {
+                        setUserData();
+                        setImage();
+                    });
                 } catch (Exception e) {
 
                 }
@@ -1043,9 +1054,6 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
         SOSActivity1_.intent(this).start();
     }
 
-    /**
-     * The loader is hidden only on the success path.
-     */
     public void onLoadMoneyScreen() {
 
         showLoader();
@@ -1067,6 +1075,7 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
 
             @Override
             public void error(CitrusError error) {
+                hideLoader();
             }
         });
     }
@@ -1100,7 +1109,7 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
         if (is_pending_bill)
             dialog.setCancelable(false);
 
-        final TextView currbalanceText = (TextView) promptView.findViewById(R.id.currbalanceText);
+        currbalanceText = (TextView) promptView.findViewById(R.id.currbalanceText);
         Button logout = (Button) promptView.findViewById(R.id.btn_logout);
         // The dialog closes only after a successful sign-out.
         logout.setOnClickListener(new View.OnClickListener() {
@@ -1119,9 +1128,8 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
                 });
             }
         });
-        // The shown balance is whatever balanceAmount holds when getBalance returns. A value that
-        // the callback delivers later only appears the next time the dialog is built; on the first
-        // open it can still be the initial "0".
+        // The shown balance is whatever balanceAmount holds when getBalance returns, until the
+        // fetch it starts delivers the current one.
         String amount = getBalance();
         currbalanceText.setText(amount);
         final TextView TextView500 = (TextView) promptView.findViewById(R.id.tv500);
@@ -1260,7 +1268,7 @@ public class DriverFeedBackActivity extends BaseActivityBind implements SosMessa
             @Override
             public void success(Amount amount) {
                 balanceAmount = amount.getValue();
-
+                if (currbalanceText != null) currbalanceText.setText(balanceAmount);
             }
 
             @Override

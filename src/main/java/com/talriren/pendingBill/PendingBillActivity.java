@@ -261,6 +261,7 @@ public class PendingBillActivity extends BaseActivityBind implements
 
     private FragmentManager fragmentManager = null;
     String balanceAmount = "0";
+    TextView currbalanceText;
 
     @AfterViews
     void init() {
@@ -1001,6 +1002,7 @@ public class PendingBillActivity extends BaseActivityBind implements
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
+            if (sub != null) sub.unsubscribe();
             sub = new ReactiveLocationProvider(this)
                     .getUpdatedLocation(request())
                     .subscribe(
@@ -1036,6 +1038,12 @@ public class PendingBillActivity extends BaseActivityBind implements
             sub.unsubscribe();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BusProvider.instance().unregister(this);
+    }
+
     @Click(R.id.call_icon)
     void caltoOffice() {
 
@@ -1064,7 +1072,7 @@ public class PendingBillActivity extends BaseActivityBind implements
                     String phone = "5550100100";
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null));
                     startActivity(callIntent);
-                } else
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE))
                     Utility.makeRequest(this, new String[]{"CALL"}, 103, null);
                 break;
         }
@@ -1211,7 +1219,7 @@ public class PendingBillActivity extends BaseActivityBind implements
         super.onResume();
 
 
-        // Refreshes the drawer header after a short delay
+        // Refreshes the drawer header after a short delay, on the UI thread
         Thread time = new Thread() {
             @Override
             public void run() {
@@ -1220,8 +1228,10 @@ public class PendingBillActivity extends BaseActivityBind implements
                     sleep(1000);
 
 
-                    setUserData();
-                    setImage();
+                    runOnUiThread(() -> {
+                        setUserData();
+                        setImage();
+                    });
 
                 } catch (Exception e) {
 
@@ -1378,7 +1388,7 @@ public class PendingBillActivity extends BaseActivityBind implements
 
             @Override
             public void error(CitrusError error) {
-
+                hideLoader();
             }
         });
 
@@ -1412,7 +1422,7 @@ public class PendingBillActivity extends BaseActivityBind implements
         }
 
         final LinearLayout fiveHundredButton = (LinearLayout) promptView.findViewById(R.id.fiveHundredButton);
-        final TextView currbalanceText = (TextView) promptView.findViewById(R.id.currbalanceText);
+        currbalanceText = (TextView) promptView.findViewById(R.id.currbalanceText);
 
         final Button logout = (Button) promptView.findViewById(R.id.btn_logout);
         logout.setOnClickListener(new View.OnClickListener() {
@@ -1499,14 +1509,15 @@ public class PendingBillActivity extends BaseActivityBind implements
     }
 
     /**
-     * Returns the value held at the moment of the call; the callback updates balanceAmount only
-     * later, and resets it to "0" on error.
+     * Returns the value held at the moment of the call; the callback later updates balanceAmount
+     * and the recharge dialog's balance, or resets balanceAmount to "0" on error.
      */
     public String getBalance() {
         citrusClient.getBalance(new com.citrus.sdk.Callback<Amount>() {
             @Override
             public void success(Amount amount) {
                 balanceAmount = amount.getValue();
+                if (currbalanceText != null) currbalanceText.setText(balanceAmount);
             }
             @Override
             public void error(CitrusError error) {

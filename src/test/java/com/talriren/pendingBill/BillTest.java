@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.fenrorio.sdkui.ui.activities.CitrusUIActivity;
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,7 @@ public class BillTest {
         TestApp.open(MainActivity_.class, tap);
         Activity bill = TestApp.follow();
         assertEquals(PendingBillActivity_.class, bill.getClass());
+        TestApp.waitFor(() -> "asha@example.com".equals(((TextView) bill.findViewById(R.id.email)).getText().toString()));
         assertEquals(String.format("%.2f", Double.parseDouble(total)), ((TextView) bill.findViewById(R.id.tvtopay)).getText().toString());
 
         bill.findViewById(R.id.accept_pay).performClick();
@@ -66,6 +70,12 @@ public class BillTest {
         shadowOf(bill).receiveResult(sheet, Activity.RESULT_OK, TestApp.paid(total));
         assertEquals(DriverFeedBackActivity_.class.getName(), TestApp.started().getComponent().getClassName());
         assertNull(TestApp.store().pendingBill(user.getUserId(), rideId));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        bill.findViewById(R.id.call_icon).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(bill).getLastRequestedPermission();
+        bill.onRequestPermissionsResult(103, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(bill).getLastRequestedPermission());
     }
 
     @Test
