@@ -1393,7 +1393,7 @@ public class MainActivity extends BaseActivityBind implements RSAView, CitrusChe
         TextView TextViewR1000 = (TextView) promptView.findViewById(R.id.tv_r1000);
         TextView TextViewR1500 = (TextView) promptView.findViewById(R.id.tv_r1500);
 
-        // This is the balance cached before this call, until the fetch it starts delivers the
+        // The balance cached before this call shows until the fetch it starts delivers the
         // current one.
         String amount = getBalance();
 
